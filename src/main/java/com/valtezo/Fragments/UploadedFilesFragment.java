@@ -1,0 +1,52 @@
+package com.valtezo.Fragments;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.valtezo.DashboardActivity;
+import com.valtezo.R;
+import com.valtezo.database.DatabaseHandler;
+import com.valtezo.model.NewVisitModel;
+import com.valtezo.model.UploadedModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the audit list screen and switches between the ListView and an empty-list message.
+ */
+public class UploadedFilesFragment extends Fragment {
+    private DatabaseHandler handler;
+    /**
+     * This is read only once, in onCreateView. It has to be assigned before the view is created
+     * for the ListView to be shown.
+     */
+    public List<NewVisitModel> list;
+    private ArrayList<UploadedModel> arrayListFinal;
+
+    private ListView listView;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.uploaded_files_fragment, null);
+        arrayListFinal = new ArrayList<UploadedModel>();
+        listView = (ListView) view.findViewById(R.id.listView);
+        DashboardActivity.tv_Home.setText("Audit List");
+        // A null or empty list hides the ListView and shows tv_empty_list instead.
+        if (list != null && list.size() > 0) {
+            listView.setVisibility(View.VISIBLE);
+            view.findViewById(R.id.tv_empty_list).setVisibility(View.GONE);
+        } else {
+            listView.setVisibility(View.GONE);
+            view.findViewById(R.id.tv_empty_list).setVisibility(View.VISIBLE);
+        }
+        return view;
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.valtezo.listner;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.telephony.SmsMessage;
+
+public class SmsReceiver extends BroadcastReceiver {
+    String abcd;
+    Boolean b;
+    String xyz;
+
+    private static SmsListener mListener;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        Bundle data = intent.getExtras();
+
+        // Each entry in the "pdus" extra is one raw PDU byte array; a long SMS can arrive as
+        // several.
+        Object[] pdus = (Object[]) data.get("pdus");
+
+        // Each pass replaces abcd, so after the loop it holds the digits of the last PDU only;
+        // body "a1b2" gives "12".
+        for (int i = 0; i < pdus.length; i++) {
+            SmsMessage smsMessage = SmsMessage.createFromPdu((byte[]) pdus[i]);
+
+            smsMessage.getDisplayOriginatingAddress();
+            String messageBody = smsMessage.getMessageBody();
+
+            // Keep only the digits of the message body
+            abcd = messageBody.replaceAll("[^0-9]","");
+        }
+    }
+
+    /**
+     * One listener is shared by every receiver instance; a later call replaces the earlier one.
+     */
+    public static void bindListener(SmsListener listener) {
+        mListener = listener;
+    }
+}
