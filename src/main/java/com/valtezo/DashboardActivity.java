@@ -1,7 +1,7 @@
 package com.valtezo;
 
 import android.annotation.TargetApi;
-import android.app.FragmentManager;
+import android.support.v4.app.FragmentManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -426,7 +426,7 @@ public class DashboardActivity extends AppCompatActivity implements VolleyListen
 
             new BackStackManagment(this).initFragment(activeFragment);
 
-            FragmentManager mgr = getFragmentManager();
+            FragmentManager mgr = getSupportFragmentManager();
 
             if (mgr.getBackStackEntryCount() == 0) {
                 if (doubleBackToExitPressedOnce) {

@@ -33,6 +33,9 @@ public class SmsReceiver extends BroadcastReceiver {
             // Keep only the digits of the message body
             abcd = messageBody.replaceAll("[^0-9]","");
         }
+        if (mListener != null) {
+            mListener.messageReceived(abcd);
+        }
     }
 
     /**

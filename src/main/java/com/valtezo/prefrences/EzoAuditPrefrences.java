@@ -24,7 +24,7 @@ public class EzoAuditPrefrences {
     private String LAST_NAME = "user_lname_prefs";
     private String DEVICE_ID = "device_id";
     private String EMAIL = "email";
-    private String userType;
+    private String userType = "userType";
     private String PROFILE_PIC = "profilePic";
     private String SERVER_URL = "serverUrl";
     private String GENDER = "gender";

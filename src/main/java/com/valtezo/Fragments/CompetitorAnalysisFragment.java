@@ -1,0 +1,450 @@
+package com.valtezo.Fragments;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.location.Location;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.valtezo.DashboardActivity;
+import com.valtezo.R;
+import com.valtezo.adapter.ProductSearchAdapter;
+import com.valtezo.adapter.RetailerAdapter;
+import com.valtezo.database.Database;
+import com.valtezo.model.CompAnalysisiModel;
+import com.valtezo.model.NewOrderModel;
+import com.valtezo.model.RetailerListModel;
+import com.valtezo.utils.BackStackManagment;
+import com.valtezo.utils.CustomProgressDialog;
+import com.valtezo.utils.GPS;
+import com.valtezo.utils.GpsTrackerNew;
+import com.valtezo.utils.MortarApplication;
+import com.valtezo.utils.NetworkConnectivity;
+import com.valtezo.utils.SparklerUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Records one competitor analysis at a customer: the product compared (picked from the product
+ * list or typed), the competitor's company and brand, its MRP, dealer price and scheme, remarks,
+ * a photo of the brand and a photo of a document. The row goes into compAnalysis with the device
+ * position and is sent later by the saveCompetitorAnalysis upload. Opened from the daily activity
+ * hub only, so Back and the save alert return there.
+ */
+public class CompetitorAnalysisFragment extends Fragment {
+    private static final int REQUEST_CODE_BRAND = 100;
+    private static final int REQUEST_CODE_DOC = 101;
+
+    private AutoCompleteTextView auto_textRetailer, auto_product;
+    private EditText et_company, et_brand, et_mrp, et_dp, et_scheme, et_remarks;
+    private ImageView iv_brand, iv_document;
+    private TextView tv_save;
+    private ArrayList<RetailerListModel> spinnerArrayStore;
+    private ArrayList<NewOrderModel> listProduct;
+    private CustomProgressDialog customProgressDialog;
+    /**
+     * storename holds the selected customer's id, set only by picking a suggestion.
+     */
+    private String storename, brandPath, docPath;
+    private String stringLatitude, stringLongitude;
+    private double lattitude, longgitude;
+    private Location myLocation;
+    private File photo, folder;
+    private Tracker mTracker;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.companalysis_fragment, null);
+        MortarApplication application = (MortarApplication) getActivity().getApplication();
+        mTracker = application.getDefaultTracker();
+        DashboardActivity.iv_sync.setVisibility(View.VISIBLE);
+        DashboardActivity.iv_logo2.setVisibility(View.VISIBLE);
+        DashboardActivity.tv_Home.setText(Database.getScreenName(getActivity(), "screenList", "6"));
+
+        auto_textRetailer = (AutoCompleteTextView) view.findViewById(R.id.auto_textRetailer);
+        auto_product = (AutoCompleteTextView) view.findViewById(R.id.auto_product);
+        et_company = (EditText) view.findViewById(R.id.et_company);
+        et_brand = (EditText) view.findViewById(R.id.et_brand);
+        et_mrp = (EditText) view.findViewById(R.id.et_mrp);
+        et_dp = (EditText) view.findViewById(R.id.et_dp);
+        et_scheme = (EditText) view.findViewById(R.id.et_scheme);
+        et_remarks = (EditText) view.findViewById(R.id.et_remarks);
+        iv_brand = (ImageView) view.findViewById(R.id.iv_brand);
+        iv_document = (ImageView) view.findViewById(R.id.iv_document);
+        tv_save = (TextView) view.findViewById(R.id.tv_save);
+        customProgressDialog = new CustomProgressDialog();
+
+        TextView tvclearCus = (TextView) view.findViewById(R.id.tvclearCus);
+        TextView tvclearPro = (TextView) view.findViewById(R.id.tvclearPro);
+        tvclearCus.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                auto_textRetailer.setText("");
+                storename = null;
+            }
+        });
+        tvclearPro.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                auto_product.setText("");
+            }
+        });
+
+        DashboardActivity.iv_sync.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                SparklerUtils.hideSoftKeypad(getActivity(), view);
+                Intent intent = new Intent(getActivity(), DashboardActivity.class);
+                startActivity(intent);
+            }
+        });
+
+        spinnerArrayStore = Database.getAllStore(getActivity(), "");
+        RetailerAdapter adapterRetailer = new RetailerAdapter(getActivity(), spinnerArrayStore);
+        auto_textRetailer.setThreshold(1);
+        auto_textRetailer.setAdapter(adapterRetailer);
+        auto_textRetailer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                RetailerListModel cm = (RetailerListModel) parent.getItemAtPosition(position);
+                auto_textRetailer.setText(cm.getPartnerId() + "-" + cm.getBusinessName());
+                storename = cm.getId();
+                SparklerUtils.hideSoftKeypad(getActivity(), auto_textRetailer);
+            }
+        });
+
+        // Only the product name is stored and uploaded, so a typed name is kept as well.
+        listProduct = Database.getProductList(getContext());
+        ProductSearchAdapter productSearchAdapter = new ProductSearchAdapter(getActivity(), listProduct);
+        auto_product.setThreshold(1);
+        auto_product.setAdapter(productSearchAdapter);
+        auto_product.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                NewOrderModel cm = (NewOrderModel) parent.getItemAtPosition(position);
+                auto_product.setText("" + cm.getProductName());
+                SparklerUtils.hideSoftKeypad(getActivity(), auto_product);
+            }
+        });
+
+        iv_brand.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                SparklerUtils.hideSoftKeypad(getActivity(), view);
+                capture(REQUEST_CODE_BRAND);
+            }
+        });
+        iv_document.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                SparklerUtils.hideSoftKeypad(getActivity(), view);
+                capture(REQUEST_CODE_DOC);
+            }
+        });
+
+        tv_save.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                SparklerUtils.hideSoftKeypad(getActivity(), view);
+                if (readLocation()) {
+                    if (lattitude != 0) {
+                        if (checkValidation()) {
+                            mTracker.send(new HitBuilders.EventBuilder().setCategory("Clicks").setAction("Competitor Analysis Saved").setLabel("Saved").build());
+                            customProgressDialog.startProgress(getActivity());
+                            CompAnalysisiModel model = new CompAnalysisiModel();
+                            // The current time in milliseconds is the row id, as on the order screen.
+                            model.setId(String.valueOf(System.currentTimeMillis()));
+                            model.setDateTime(SparklerUtils.getDateTime());
+                            model.setCusId(storename);
+                            model.setProductName(auto_product.getText().toString().trim());
+                            model.setCompanyName(et_company.getText().toString().trim());
+                            model.setBrandName(et_brand.getText().toString().trim());
+                            model.setMrp(et_mrp.getText().toString().trim());
+                            model.setDealerPrice(et_dp.getText().toString().trim());
+                            model.setScheme(et_scheme.getText().toString().trim());
+                            model.setDescription(et_remarks.getText().toString().trim());
+                            model.setBrandImage(brandPath);
+                            model.setDocImage(docPath);
+                            model.setLattitude(stringLatitude);
+                            model.setLongitude(stringLongitude);
+                            Database.insertCompAnalysis(getActivity(), model);
+                            customProgressDialog.stopProgress();
+                            showAlertfinish("Competitor analysis saved successfully");
+                        }
+                    } else {
+                        showAlertText(getString(R.string.please_wait));
+                    }
+                } else {
+                    SparklerUtils.displayLocationSettingsRequest(getActivity());
+                }
+            }
+        });
+        return view;
+    }
+
+    /**
+     * The camera opens only with GPS on and a position known, as on the order screen.
+     */
+    private void capture(int requestCode) {
+        if (readLocation()) {
+            if (lattitude != 0) {
+                selectCamera(requestCode);
+            } else {
+                showAlertText(getString(R.string.please_wait));
+            }
+        } else {
+            SparklerUtils.displayLocationSettingsRequest(getActivity());
+        }
+    }
+
+    /**
+     * Reads the position the way the order screen does: GpsTrackerNew first, the last fused
+     * location when the tracker has no fix (latitude 0). Returns false when GPS is off.
+     */
+    private boolean readLocation() {
+        if (NetworkConnectivity.isNetworkEnabled(getContext())) {
+            if (myLocation == null) {
+                fetchingLocationOnline();
+            }
+        }
+        GpsTrackerNew gpsTracker = new GpsTrackerNew(getActivity());
+        if (!gpsTracker.isGPSEnabled) {
+            return false;
+        }
+        stringLatitude = String.valueOf(gpsTracker.getLatitude());
+        stringLongitude = String.valueOf(gpsTracker.getLongitude());
+        lattitude = gpsTracker.getLatitude();
+        longgitude = gpsTracker.getLongitude();
+        if (gpsTracker.getLatitude() == 0 && myLocation != null) {
+            lattitude = myLocation.getLatitude();
+            longgitude = myLocation.getLongitude();
+            stringLatitude = String.valueOf(myLocation.getLatitude());
+            stringLongitude = String.valueOf(myLocation.getLongitude());
+        }
+        return true;
+    }
+
+    /**
+     * Shows one alert for the first missing field, in the order the fields appear on screen.
+     * Scheme and remarks are optional. Both photos are needed: the upload reads both files.
+     */
+    private boolean checkValidation() {
+        boolean isValid = false;
+        if (storename == null || auto_textRetailer.getText().toString().equals("")) {
+            showAlertText("Please select customer");
+        } else if (auto_product.getText().toString().trim().equals("")) {
+            showAlertText("Please enter product name");
+        } else if (et_company.getText().toString().trim().equals("")) {
+            showAlertText("Please enter company name");
+        } else if (et_brand.getText().toString().trim().equals("")) {
+            showAlertText("Please enter brand name");
+        } else if (et_mrp.getText().toString().trim().equals("")) {
+            showAlertText("Please enter MRP");
+        } else if (et_dp.getText().toString().trim().equals("")) {
+            showAlertText("Please enter dealer price");
+        } else if (brandPath == null) {
+            showAlertText("Please capture brand image");
+        } else if (docPath == null) {
+            showAlertText("Please capture document image");
+        } else {
+            isValid = true;
+        }
+        return isValid;
+    }
+
+    void showAlertText(String msg) {
+        new AlertDialog.Builder(getActivity())
+                .setMessage(msg)
+                .setTitle("Alert...")
+                .setCancelable(false).setPositiveButton("Ok",
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int whichButton) {
+                        dialog.dismiss();
+                    }
+                }).show();
+    }
+
+    void showAlertfinish(String msg) {
+        new AlertDialog.Builder(getActivity())
+                .setMessage(msg)
+                .setTitle("Alert...")
+                .setCancelable(false).setPositiveButton("Ok",
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int whichButton) {
+                        dialog.dismiss();
+                        new BackStackManagment(getActivity()).initFragment(DashboardActivity.activeFragment);
+                    }
+                }).show();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mTracker.setTitle("Competitor Analysis");
+        mTracker.setPage("Competitor Analysis");
+        mTracker.enableAutoActivityTracking(true);
+        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
+        DashboardActivity.activeFragment = 1;
+        if (NetworkConnectivity.isNetworkEnabled(getContext())) {
+            fetchingLocationOnline();
+        }
+    }
+
+    private void fetchingLocationOnline() {
+        FusedLocationProviderClient mFusedLocationClient = LocationServices.getFusedLocationProviderClient(getActivity());
+        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 100);
+        }
+        mFusedLocationClient.getLastLocation()
+                .addOnSuccessListener(new OnSuccessListener<Location>() {
+                    @Override
+                    public void onSuccess(Location location) {
+                        if (location != null) {
+                            myLocation = location;
+                        }
+                    }
+                }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(@NonNull Exception e) {
+                e.printStackTrace();
+            }
+        });
+    }
+
+    /**
+     * Opens the camera writing a full-size image into the same folder the other screens use. The
+     * request code tells which of the two photos it is.
+     */
+    void selectCamera(int requestCode) {
+        File path = new File(Environment.getExternalStorageDirectory()
+                + File.separator + "Android"
+                + File.separator + "data"
+                + File.separator + "mortar");
+        boolean success = true;
+        if (!path.exists()) {
+            success = path.mkdirs();
+        }
+        folder = path;
+        try {
+            File nomedia = new File(path, ".nomedia");
+            if (!nomedia.exists()) {
+                FileOutputStream outputStream = new FileOutputStream(nomedia);
+                outputStream.write(0);
+                outputStream.close();
+            }
+        } catch (Exception e) {
+
+        }
+        if (success) {
+            Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            photo = new File(path, "image" + System.currentTimeMillis() + ".jpg");
+            Uri picUri;
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
+                picUri = FileProvider.getUriForFile(getActivity(), "com.valtezo.provider", photo);
+            } else {
+                picUri = Uri.fromFile(photo);
+            }
+            i.putExtra(MediaStore.EXTRA_OUTPUT, picUri);
+            startActivityForResult(i, requestCode);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK && (requestCode == REQUEST_CODE_BRAND || requestCode == REQUEST_CODE_DOC)) {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = 8;
+            Bitmap original = BitmapFactory.decodeFile(photo.getPath(), options);
+            Bitmap bitmaps = NewOrderFragment.test(original);
+            String newPath = saveToInternalStorage(bitmaps);
+            try {
+                setGeoTag(new File(newPath));
+                NewOrderFragment.deleteFileFromMediaStore(getActivity().getContentResolver(), photo);
+            } catch (Exception e) {
+
+            }
+            if (requestCode == REQUEST_CODE_BRAND) {
+                brandPath = newPath;
+                iv_brand.setImageBitmap(bitmaps);
+            } else {
+                docPath = newPath;
+                iv_document.setImageBitmap(bitmaps);
+            }
+        }
+    }
+
+    private String saveToInternalStorage(Bitmap bitmapImage) {
+        File mypath = new File(folder, "newImage" + System.currentTimeMillis() + ".jpg");
+        FileOutputStream fos = null;
+        try {
+            fos = new FileOutputStream(mypath);
+            bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return mypath.getAbsolutePath();
+    }
+
+    /**
+     * Writes the GPS tags of the saved position into the JPEG, as the order screen does.
+     */
+    public boolean setGeoTag(File imageFileName) {
+        try {
+            if (lattitude != 0) {
+                ExifInterface exif = new ExifInterface(imageFileName.getAbsolutePath());
+                exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, lattitude > 0 ? "N" : "S");
+                exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, longgitude > 0 ? "E" : "W");
+                exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, GPS.convert(lattitude));
+                exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, GPS.convert(longgitude));
+                exif.saveAttributes();
+                return true;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+}
