@@ -72,6 +72,7 @@ import com.valtezo.utils.GpsTrackerNew;
 import com.valtezo.utils.NetworkConnectivity;
 import com.valtezo.utils.SparklerToast;
 import com.valtezo.utils.SparklerUtils;
+import com.valtezo.utils.UploadCompleteReceiver;
 import com.valtezo.vollyservice.SparklerVolleyRequest;
 import com.squareup.picasso.Picasso;
 
@@ -1145,6 +1146,7 @@ public class DashboardActivity extends AppCompatActivity implements VolleyListen
                 progressDialog.dismiss();
                 hitApiLogout(stringLatitude, stringLongitude);
                 showAlert(context.getString(R.string.allupload));
+                sendBroadcast(new Intent(context, UploadCompleteReceiver.class).putExtra("data", context.getString(R.string.allupload)));
             }
         }
     }

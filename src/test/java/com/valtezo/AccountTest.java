@@ -1,18 +1,54 @@
 package com.valtezo;
 
-import com.valtezo.database.Database;
-import com.valtezo.Fragments.DashboardFragment1;
-import com.valtezo.prefrences.EzoAuditPrefrences;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.android.volley.VolleyError;
+import com.valtezo.Fragments.ContactUsFragment;
+import com.valtezo.Fragments.DailyFragment;
+import com.valtezo.Fragments.DashboardFragment1;
+import com.valtezo.Fragments.MyProfile;
+import com.valtezo.Fragments.NotificationFragments;
+import com.valtezo.Fragments.RoutePlanFragment;
+import com.valtezo.Fragments.SettingFragment;
+import com.valtezo.constants.SparklerApiUrl;
+import com.valtezo.database.Database;
+import com.valtezo.listner.VolleyListener;
+import com.valtezo.model.NavDrawerModel;
+import com.valtezo.model.NewVisitModel;
+import com.valtezo.prefrences.EzoAuditPrefrences;
+import com.valtezo.utils.DeviceInformation;
+import com.valtezo.utils.SparklerUtils;
+import com.valtezo.vollyservice.SparklerVolleyRequest;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -28,6 +64,10 @@ public class AccountTest {
         flow.server.stop();
     }
 
+    private EzoAuditPrefrences prefs() {
+        return EzoAuditPrefrences.getInstance(flow.app);
+    }
+
     @Test
     public void loginStoresListsAndOpensDashboard() throws Exception {
         DashboardActivity dashboard = flow.login("field1", "field123");
@@ -37,5 +77,261 @@ public class AccountTest {
         assertFalse(Database.getProductList(flow.app).isEmpty());
         assertFalse(Database.getDDData(flow.app, "storeStatus").isEmpty());
         assertTrue(AppFlow.shown(dashboard) instanceof DashboardFragment1);
+    }
+
+    @Test
+    public void loginRefusesEmptyFieldsAndWrongPassword() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("Please enter user name", signIn(login, "", "field123"));
+        assertEquals("Please enter password", signIn(login, "field1", ""));
+        assertEquals("Invalid user name or password", signIn(login, "field1", "field999"));
+        assertFalse(prefs().IS_LOGIN());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void splashRoutesByLoginAndSession() throws Exception {
+        assertEquals(LoginActivity.class.getName(), splash().getComponent().getClassName());
+        flow.login("field1", "field123");
+        assertEquals(DashboardActivity.class.getName(), splash().getComponent().getClassName());
+
+        prefs().setSESSION_TOKEN("ended");
+        Intent next = splash();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertEquals("Your session has ended. Please log in again.", ShadowToast.getTextOfLatestToast());
+        assertFalse(prefs().IS_LOGIN());
+        assertEquals("", prefs().getUSER_ID());
+        assertTrue(Database.getAllStore(flow.app, "").isEmpty());
+    }
+
+    @Test
+    public void forgotPasswordByEmail() throws Exception {
+        ForgotPasswordActivity forgot = openForgot();
+        forgot.findViewById(R.id.tv_reset).performClick();
+        assertEquals("Please enter email or mobile number", alert());
+        ((EditText) forgot.findViewById(R.id.et_email)).setText("rahul.verma@example.com");
+        forgot.findViewById(R.id.tv_reset).performClick();
+        assertEquals("Password reset instructions have been sent to rahul.verma@example.com", alert());
+        assertTrue(forgot.isFinishing());
+    }
+
+    @Test
+    public void forgotPasswordByMobileWithOtpSms() throws Exception {
+        ForgotPasswordActivity forgot = openForgot();
+        EditText otp = forgot.findViewById(R.id.et_otp);
+        ((EditText) forgot.findViewById(R.id.et_email)).setText("9876500011");
+        forgot.findViewById(R.id.tv_reset).performClick();
+        assertEquals("An OTP has been sent to 9876500011", alert());
+        assertFalse(forgot.findViewById(R.id.et_email).isShown());
+        assertTrue(otp.isShown());
+
+        otp.setText("000000");
+        forgot.findViewById(R.id.tv_otp).performClick();
+        assertEquals("Incorrect Otp", alert());
+
+        forgot.findViewById(R.id.tv_resend).performClick();
+        assertEquals("A new OTP has been sent to 9876500011", alert());
+        String code = flow.server.otpSentTo("9876500011");
+        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        sms.putExtra("pdus", new Object[]{pdu("Your OTP is " + code)});
+        flow.app.sendBroadcast(sms);
+        AppFlow.idle();
+        assertEquals(code, otp.getText().toString());
+
+        forgot.findViewById(R.id.tv_otp).performClick();
+        assertEquals("Your mobile number is verified", alert());
+        assertTrue(forgot.isFinishing());
+    }
+
+    @Test
+    public void changePasswordFromSettings() throws Exception {
+        DashboardActivity dashboard = flow.login("field1", "field123");
+        drawer(dashboard, 4);
+        AppFlow.shown(dashboard).getView().findViewById(R.id.tv_password).performClick();
+        ChangePasswordActivity change = AppFlow.start(ChangePasswordActivity.class, shadowOf(dashboard).getNextStartedActivity());
+        assertEquals(flow.app.getString(R.string.fill_oldpass), changeTo(change, "", "", ""));
+        assertEquals(flow.app.getString(R.string.pass_length), changeTo(change, "abc", "", ""));
+        assertEquals(flow.app.getString(R.string.fill_newpass), changeTo(change, "field123", "", ""));
+        assertEquals(flow.app.getString(R.string.fill_confirmpass), changeTo(change, "field123", "newpass1", ""));
+        assertEquals(flow.app.getString(R.string.passnotmatch), changeTo(change, "field123", "newpass1", "newpass2"));
+        assertEquals("Old password is incorrect", changeTo(change, "field999", "newpass1", "newpass1"));
+        assertEquals("Password changed successfully", changeTo(change, "field123", "newpass1", "newpass1"));
+        assertTrue(change.isFinishing());
+
+        flow.login("field1", "newpass1");
+        assertTrue(prefs().IS_LOGIN());
+    }
+
+    @Test
+    public void dashboardDrawerBellAndBack() throws Exception {
+        DashboardActivity dashboard = flow.login("field1", "field123");
+        assertEquals("field1", ((TextView) dashboard.findViewById(R.id.name)).getText().toString());
+        assertEquals("Rahul Verma", ((TextView) dashboard.findViewById(R.id.namee)).getText().toString());
+        ListView items = dashboard.findViewById(R.id.lv_nav_drawer);
+        String[] labels = {"Home", "My Profile", "Route Plan", "Daily Report", "Settings", "Contact Us", "Logout"};
+        Class<?>[] screens = {DashboardFragment1.class, MyProfile.class, RoutePlanFragment.class, DailyFragment.class,
+                SettingFragment.class, ContactUsFragment.class};
+        for (int i = 0; i < labels.length; i++) {
+            assertEquals(labels[i], ((NavDrawerModel) items.getAdapter().getItem(i)).navItem);
+        }
+        for (int i = screens.length - 1; i >= 0; i--) {
+            drawer(dashboard, i);
+            assertTrue(screens[i].getSimpleName(), screens[i].isInstance(AppFlow.shown(dashboard)));
+        }
+        dashboard.findViewById(R.id.iv_notify).performClick();
+        assertTrue(AppFlow.shown(dashboard) instanceof NotificationFragments);
+
+        // Back from a screen pushed on the back stack (Settings -> Contact) returns to that one screen.
+        drawer(dashboard, 4);
+        AppFlow.shown(dashboard).getView().findViewById(R.id.tv_contact).performClick();
+        assertTrue(AppFlow.shown(dashboard) instanceof ContactUsFragment);
+        dashboard.onBackPressed();
+        List<Fragment> inFrame = inFrame(dashboard);
+        assertEquals(inFrame.toString(), 1, inFrame.size());
+        assertTrue(inFrame.get(0) instanceof SettingFragment);
+        assertEquals(0, dashboard.getSupportFragmentManager().getBackStackEntryCount());
+
+        // Back from a drawer screen shows Home; a second press right after closes the app.
+        drawer(dashboard, 1);
+        dashboard.onBackPressed();
+        assertTrue(AppFlow.shown(dashboard) instanceof DashboardFragment1);
+        assertFalse(dashboard.isFinishing());
+        dashboard.onBackPressed();
+        assertTrue(dashboard.isFinishing());
+    }
+
+    @Test
+    public void logoutUploadsPendingThenEndsSession() throws Exception {
+        DashboardActivity dashboard = flow.login("field1", "field123");
+        String userId = prefs().getUSER_ID();
+        String token = prefs().getSESSION_TOKEN();
+        NewVisitModel visit = new NewVisitModel();
+        visit.setId("1");
+        visit.setDateTime(SparklerUtils.getDateTime());
+        visit.setCusId(Database.getAllStore(flow.app, "").get(0).getId());
+        visit.setStoreStatus("1");
+        visit.setStoreImage("");
+        visit.setFeedback("Shop open");
+        visit.setRemarks("Stock talk");
+        visit.setLattitude("22.96");
+        visit.setLongitude("76.05");
+        Database.insertNewVisit(flow.app, visit);
+
+        drawer(dashboard, 6);
+        assertEquals(flow.app.getString(R.string.logout_text), alert());
+        Intent[] next = new Intent[1];
+        AppFlow.waitFor(() -> (next[0] = shadowOf(dashboard).getNextStartedActivity()) != null);
+
+        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(dashboard.isFinishing());
+        assertEquals(1, flow.server.stored("saveAudit").size());
+        assertEquals(visit.getCusId(), flow.server.stored("saveAudit").get(0).getString("customerId"));
+        assertFalse(prefs().IS_LOGIN());
+        assertEquals("", prefs().getSESSION_TOKEN());
+        assertTrue(Database.getAllStore(flow.app, "").isEmpty());
+        assertEquals(0, Database.getVisitCount(flow.app, "1"));
+
+        JSONObject check = DeviceInformation.getUniversalValues(flow.app)
+                .put("option", "checkSession").put("userId", userId).put("sessionToken", token);
+        String[] reply = new String[1];
+        new SparklerVolleyRequest(flow.app, check, "checkSession", SparklerApiUrl.BaseUrl + "login", new VolleyListener() {
+            public void onResponse(String tag, String response) {
+                reply[0] = response;
+            }
+
+            public void onError(String tag, VolleyError error) {
+                reply[0] = "{\"status\":\"error\"}";
+            }
+        }).execute();
+        AppFlow.waitFor(() -> reply[0] != null);
+        assertEquals("2", new JSONObject(reply[0]).getString("status"));
+    }
+
+    /** Starts the launcher screen, answers its permission prompt "Allow" and returns the screen it opens. */
+    private static Intent splash() throws Exception {
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]); // all PERMISSION_GRANTED (0)
+        shadowOf(splash).clearNextStartedActivities(); // the permission prompt itself
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent[] next = new Intent[1];
+        AppFlow.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static String signIn(LoginActivity login, String user, String password) throws Exception {
+        ((EditText) login.findViewById(R.id.et_username)).setText(user);
+        ((EditText) login.findViewById(R.id.et_pass)).setText(password);
+        login.findViewById(R.id.tv_signin).performClick();
+        return alert();
+    }
+
+    private static ForgotPasswordActivity openForgot() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.forgot).performClick();
+        return AppFlow.start(ForgotPasswordActivity.class, shadowOf(login).getNextStartedActivity());
+    }
+
+    private static String changeTo(ChangePasswordActivity change, String old, String password, String confirm) throws Exception {
+        ((EditText) change.findViewById(R.id.et_oldpass)).setText(old);
+        ((EditText) change.findViewById(R.id.newpass)).setText(password);
+        ((EditText) change.findViewById(R.id.confirmpass)).setText(confirm);
+        change.findViewById(R.id.tv_Submitt).performClick();
+        return alert();
+    }
+
+    /** Taps a drawer item and lets the screen's background checks (AsyncTasks) finish. */
+    private static void drawer(DashboardActivity dashboard, int position) throws Exception {
+        ((ListView) dashboard.findViewById(R.id.lv_nav_drawer)).performItemClick(null, position, position);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        AppFlow.waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        AppFlow.idle();
+    }
+
+    private static List<Fragment> inFrame(DashboardActivity dashboard) {
+        AppFlow.idle();
+        List<Fragment> out = new ArrayList<>();
+        for (Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.frame_layout && f.isAdded()) {
+                out.add(f);
+            }
+        }
+        return out;
+    }
+
+    /** Waits for the app's alert, presses its first button (Ok / Logout) and returns its message. */
+    private static String alert() throws Exception {
+        String[] message = new String[1];
+        AppFlow.waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (!(d instanceof android.support.v7.app.AlertDialog) || !d.isShowing()) {
+                return false;
+            }
+            message[0] = ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+            d.findViewById(android.R.id.button1).performClick();
+            return true;
+        });
+        AppFlow.idle();
+        return message[0];
+    }
+
+    /** An SMS-DELIVER PDU (GSM 7-bit text) from +919800000000. */
+    private static byte[] pdu(String text) {
+        ByteArrayOutputStream o = new ByteArrayOutputStream();
+        byte[] head = {0x00, 0x04, 12, (byte) 0x91, 0x19, (byte) 0x89, 0, 0, 0, 0, 0x00, 0x00,
+                0x52, 0x10, 0x21, 0x01, 0x00, 0x00, 0x00, (byte) text.length()};
+        o.write(head, 0, head.length);
+        byte[] packed = new byte[(text.length() * 7 + 7) / 8];
+        for (int i = 0; i < text.length(); i++) {
+            int bit = i * 7, c = text.charAt(i);
+            packed[bit / 8] |= c << (bit % 8);
+            if (bit % 8 > 1) {
+                packed[bit / 8 + 1] |= c >> (8 - bit % 8);
+            }
+        }
+        o.write(packed, 0, packed.length);
+        return o.toByteArray();
     }
 }

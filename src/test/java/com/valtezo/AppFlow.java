@@ -30,6 +30,10 @@ public class AppFlow {
     public final Context app = RuntimeEnvironment.getApplication();
 
     public AppFlow() throws Exception {
+        // FileProvider keeps the roots of the first test's storage dir in a static cache.
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
         server = CompanyServer.start(0);
         SparklerApiUrl.BaseUrl = server.baseUrl();
         shadowOf((android.app.Application) app).grantPermissions(

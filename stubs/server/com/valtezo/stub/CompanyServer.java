@@ -115,6 +115,11 @@ public class CompanyServer {
         return out;
     }
 
+    /** The last OTP texted to a mobile number (the SMS the phone receives), or null. */
+    public synchronized String otpSentTo(String mobile) {
+        return otps.get(mobile);
+    }
+
     private void exchange(HttpExchange ex) throws IOException {
         byte[] out;
         int code = 200;

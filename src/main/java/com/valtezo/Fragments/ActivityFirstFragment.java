@@ -54,7 +54,6 @@ import com.valtezo.model.Dropdownmodel;
 import com.valtezo.model.NewOrderModel;
 import com.valtezo.model.RetailerListModel;
 import com.valtezo.utils.BackStackManagment;
-import com.valtezo.utils.CustomProgressDialog;
 import com.valtezo.utils.GPS;
 import com.valtezo.utils.GpsTrackerNew;
 import com.valtezo.utils.MortarApplication;
@@ -69,13 +68,9 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * Records one farmer activity: activity type, dealer/beneficiary, village, product, crop,
- * acreage, crop stage, whether the product was used and the feedback on it, expected field day,
- * method of apply, FA count and a photo, with the farmers met. The activity is one Activity_Table
- * row of type "Activity"; every farmer that is not the activity's own farmer is a row of type
- * "Farmer" with the same id and activity type, which getActivityFarmer reads back for the
- * saveActivityData upload. Activity types "35" and "36" have no own farmer (the upload sends only
- * the "Farmer" rows for them); for the other types the first farmer added is the activity's own.
+ * Records a farmer activity as one Activity_Table row of type "Activity" and its farmers as rows
+ * of type "Farmer" under the same id, as saveActivityData reads them. For activity types other
+ * than "35" and "36" the first farmer added is the activity's own, stored on the activity row.
  */
 public class ActivityFirstFragment extends Fragment {
     private static final int REQUEST_CODE_CAMERA = 100;
@@ -92,7 +87,6 @@ public class ActivityFirstFragment extends Fragment {
     private ArrayList<RetailerListModel> spinnerArrayStore;
     private ArrayList<NewOrderModel> listProduct;
     private ArrayList<ActivityModel> listFarmer;
-    private CustomProgressDialog customProgressDialog;
     /**
      * storename holds the dealer/beneficiary id, selVillageId the activity's village id and
      * productId the product id; each is set only by picking a suggestion.
@@ -140,7 +134,6 @@ public class ActivityFirstFragment extends Fragment {
         tv_addFarmer = (TextView) view.findViewById(R.id.tv_addFarmer);
         ll_farmers = (LinearLayout) view.findViewById(R.id.ll_farmers);
         tv_save = (TextView) view.findViewById(R.id.tv_save);
-        customProgressDialog = new CustomProgressDialog();
         listFarmer = new ArrayList<>();
 
         DashboardActivity.iv_sync.setOnClickListener(new View.OnClickListener() {
@@ -337,10 +330,7 @@ public class ActivityFirstFragment extends Fragment {
                 if (readLocation()) {
                     if (lattitude != 0) {
                         if (checkValidation()) {
-                            mTracker.send(new HitBuilders.EventBuilder().setCategory("Clicks").setAction("Activity Saved").setLabel("Saved").build());
-                            customProgressDialog.startProgress(getActivity());
                             saveActivity();
-                            customProgressDialog.stopProgress();
                             showAlertfinish("Activity saved successfully");
                         }
                     } else {

@@ -189,7 +189,6 @@ public class CollectionFragment extends Fragment {
                 if (readLocation()) {
                     if (lattitude != 0) {
                         if (checkValidation()) {
-                            mTracker.send(new HitBuilders.EventBuilder().setCategory("Clicks").setAction("Collection Saved").setLabel("Saved").build());
                             Dropdownmodel mode = listPayMode.get(sp_paymode.getSelectedItemPosition());
                             Dropdownmodel bank = listBank.get(sp_bank.getSelectedItemPosition());
                             CollectionModel model = new CollectionModel();

@@ -44,7 +44,6 @@ import com.valtezo.model.CompAnalysisiModel;
 import com.valtezo.model.NewOrderModel;
 import com.valtezo.model.RetailerListModel;
 import com.valtezo.utils.BackStackManagment;
-import com.valtezo.utils.CustomProgressDialog;
 import com.valtezo.utils.GPS;
 import com.valtezo.utils.GpsTrackerNew;
 import com.valtezo.utils.MortarApplication;
@@ -57,11 +56,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Records one competitor analysis at a customer: the product compared (picked from the product
- * list or typed), the competitor's company and brand, its MRP, dealer price and scheme, remarks,
- * a photo of the brand and a photo of a document. The row goes into compAnalysis with the device
- * position and is sent later by the saveCompetitorAnalysis upload. Opened from the daily activity
- * hub only, so Back and the save alert return there.
+ * Records a competitor analysis at a customer, sent later by saveCompetitorAnalysis. Opened from
+ * the daily activity hub only, so Back and the save alert return there.
  */
 public class CompetitorAnalysisFragment extends Fragment {
     private static final int REQUEST_CODE_BRAND = 100;
@@ -73,7 +69,6 @@ public class CompetitorAnalysisFragment extends Fragment {
     private TextView tv_save;
     private ArrayList<RetailerListModel> spinnerArrayStore;
     private ArrayList<NewOrderModel> listProduct;
-    private CustomProgressDialog customProgressDialog;
     /**
      * storename holds the selected customer's id, set only by picking a suggestion.
      */
@@ -105,7 +100,6 @@ public class CompetitorAnalysisFragment extends Fragment {
         iv_brand = (ImageView) view.findViewById(R.id.iv_brand);
         iv_document = (ImageView) view.findViewById(R.id.iv_document);
         tv_save = (TextView) view.findViewById(R.id.tv_save);
-        customProgressDialog = new CustomProgressDialog();
 
         TextView tvclearCus = (TextView) view.findViewById(R.id.tvclearCus);
         TextView tvclearPro = (TextView) view.findViewById(R.id.tvclearPro);
@@ -182,8 +176,6 @@ public class CompetitorAnalysisFragment extends Fragment {
                 if (readLocation()) {
                     if (lattitude != 0) {
                         if (checkValidation()) {
-                            mTracker.send(new HitBuilders.EventBuilder().setCategory("Clicks").setAction("Competitor Analysis Saved").setLabel("Saved").build());
-                            customProgressDialog.startProgress(getActivity());
                             CompAnalysisiModel model = new CompAnalysisiModel();
                             // The current time in milliseconds is the row id, as on the order screen.
                             model.setId(String.valueOf(System.currentTimeMillis()));
@@ -201,7 +193,6 @@ public class CompetitorAnalysisFragment extends Fragment {
                             model.setLattitude(stringLatitude);
                             model.setLongitude(stringLongitude);
                             Database.insertCompAnalysis(getActivity(), model);
-                            customProgressDialog.stopProgress();
                             showAlertfinish("Competitor analysis saved successfully");
                         }
                     } else {

@@ -197,7 +197,6 @@ public class ComplaintsFragment extends Fragment {
                 if (readLocation()) {
                     if (lattitude != 0) {
                         if (checkValidation()) {
-                            mTracker.send(new HitBuilders.EventBuilder().setCategory("Clicks").setAction("Complaint Saved").setLabel("Saved").build());
                             ComplaintModel model = new ComplaintModel();
                             // The current time in milliseconds is the row id, as on the order screen.
                             model.setId(String.valueOf(System.currentTimeMillis()));

@@ -51,7 +51,6 @@ import com.valtezo.model.NewVisitModel;
 import com.valtezo.model.RetailerListModel;
 import com.valtezo.prefrences.EzoAuditPrefrences;
 import com.valtezo.utils.BackStackManagment;
-import com.valtezo.utils.CustomProgressDialog;
 import com.valtezo.utils.GPS;
 import com.valtezo.utils.GpsTrackerNew;
 import com.valtezo.utils.MortarApplication;
@@ -70,10 +69,8 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * The store visit screen and the hub of the in-visit screens. The upper part records one visit
- * (customer, store status, store photo, feedback, meeting agenda, position) into newVisit_Table,
- * which the saveAudit upload sends. The lower part lists the dailyActivityButton entries stored at
- * login; their ids are the screenList ids, and a tap opens that screen.
+ * Records a store visit (sent later by saveAudit) and lists the dailyActivityButton entries
+ * stored at login; a tap opens the screen with that screenList id.
  */
 public class DailyActivityFragment extends Fragment {
     private static final int REQUEST_CODE_CAMERA = 100;
@@ -87,7 +84,6 @@ public class DailyActivityFragment extends Fragment {
     private ArrayList<RetailerListModel> spinnerArrayStore;
     private ArrayList<Dropdownmodel> listStatus;
     private ArrayList<DashboardModel> listDaily;
-    private CustomProgressDialog customProgressDialog;
     /**
      * storename holds the selected customer's id, set only by picking a suggestion.
      */
@@ -115,7 +111,6 @@ public class DailyActivityFragment extends Fragment {
         et_agenda = (EditText) view.findViewById(R.id.et_agenda);
         tv_save = (TextView) view.findViewById(R.id.tv_save);
         lv_daily = (ListView) view.findViewById(R.id.lv_daily);
-        customProgressDialog = new CustomProgressDialog();
 
         TextView tvclearCus = (TextView) view.findViewById(R.id.tvclearCus);
         tvclearCus.setOnClickListener(new View.OnClickListener() {
@@ -180,8 +175,6 @@ public class DailyActivityFragment extends Fragment {
                 if (readLocation()) {
                     if (lattitude != 0) {
                         if (checkValidation()) {
-                            mTracker.send(new HitBuilders.EventBuilder().setCategory("Clicks").setAction("Visit Saved").setLabel("Saved").build());
-                            customProgressDialog.startProgress(getActivity());
                             NewVisitModel model = new NewVisitModel();
                             // The current time in milliseconds is the row id, as on the order screen.
                             model.setId(String.valueOf(System.currentTimeMillis()));
@@ -194,7 +187,6 @@ public class DailyActivityFragment extends Fragment {
                             model.setLattitude(stringLatitude);
                             model.setLongitude(stringLongitude);
                             Database.insertNewVisit(getActivity(), model);
-                            customProgressDialog.stopProgress();
                             showAlertfinish("Visit saved successfully");
                         }
                     } else {
@@ -232,10 +224,7 @@ public class DailyActivityFragment extends Fragment {
     }
 
     /**
-     * Opens the in-visit screen for a screenList id. activeFragment is set to 1 first so that Back
-     * on a screen that does not set it itself returns here; screens that set it in onResume
-     * (order, stock, collection, POP review, complaints, competitor analysis, activities, new
-     * customer) follow their own frompage. Any other id does nothing.
+     * activeFragment 1 makes Back return here from the screens that do not set it themselves.
      */
     private void openScreen(int id) {
         Fragment fragment = null;

@@ -68,6 +68,7 @@ import com.valtezo.utils.MortarApplication;
 import com.valtezo.utils.NetworkConnectivity;
 import com.valtezo.utils.SparklerToast;
 import com.valtezo.utils.SparklerUtils;
+import com.valtezo.utils.UploadCompleteReceiver;
 import com.valtezo.vollyservice.SparklerVolleyRequest;
 
 import java.io.ByteArrayOutputStream;
@@ -1302,6 +1303,7 @@ public class DashboardFragment1 extends Fragment implements VolleyListener {
                 progressDialog.dismiss();
                 getCountUnuploadData();
                 showAlert(getActivity().getString(R.string.allupload));
+                getActivity().sendBroadcast(new Intent(getActivity(), UploadCompleteReceiver.class).putExtra("data", getActivity().getString(R.string.allupload)));
             }
         }
     }

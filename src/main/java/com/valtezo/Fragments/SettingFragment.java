@@ -53,6 +53,7 @@ import com.valtezo.utils.MortarApplication;
 import com.valtezo.utils.NetworkConnectivity;
 import com.valtezo.utils.SparklerToast;
 import com.valtezo.utils.SparklerUtils;
+import com.valtezo.utils.UploadCompleteReceiver;
 import com.valtezo.vollyservice.SparklerVolleyRequest;
 import com.valtezo.vollyservice.UploadServiceInBackground;
 
@@ -1163,6 +1164,7 @@ public class SettingFragment extends Fragment implements VolleyListener, View.On
                 progressDialog.dismiss();
                 getCountUnuploadData();
                 showAlert(getActivity().getString(R.string.allupload));
+                getActivity().sendBroadcast(new Intent(getActivity(), UploadCompleteReceiver.class).putExtra("data", getActivity().getString(R.string.allupload)));
             }
         }
     }

@@ -1622,7 +1622,7 @@ public class Database {
     }
 
     public static int getActivityCount(Context context, String status,String data){
-        String countQuery = "SELECT  * FROM Activity_Table where status=? AND " +
+        String countQuery = "SELECT  * FROM Activity_Table where status=? AND type ='Activity' AND " +
                 "strftime('%Y-%m-%d',saveDate)= ?";
         DatabaseHandler db = new DatabaseHandler(context);
         SQLiteDatabase db1 = db.getWritableDatabase();
