@@ -420,16 +420,15 @@ public class DashboardActivity extends AppCompatActivity implements VolleyListen
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void onBackPressed() {
 
-        // With the drawer closed, a first press at the root (no back-stack entries) only sets the
-        // exit flag. A second press within 700 ms finishes the whole task. Otherwise the top
+        // With the drawer closed, a first press at the root (no back-stack entries) shows the
+        // active tab's screen and sets the exit flag. A second press within 700 ms finishes the whole task. Otherwise the top
         // back-stack entry is popped. With the drawer open, back only closes it.
         if (flagIsSliderOpen == false) {
-
-            new BackStackManagment(this).initFragment(activeFragment);
 
             FragmentManager mgr = getSupportFragmentManager();
 
             if (mgr.getBackStackEntryCount() == 0) {
+                new BackStackManagment(this).initFragment(activeFragment);
                 if (doubleBackToExitPressedOnce) {
                     ActivityCompat.finishAffinity(this);
                 } else {

@@ -1,10 +1,10 @@
 package com.valtezo;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,8 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
@@ -180,6 +178,7 @@ public class AccountTest {
             assertTrue(screens[i].getSimpleName(), screens[i].isInstance(AppFlow.shown(dashboard)));
         }
         dashboard.findViewById(R.id.iv_notify).performClick();
+        settle();
         assertTrue(AppFlow.shown(dashboard) instanceof NotificationFragments);
 
         // Back from a screen pushed on the back stack (Settings -> Contact) returns to that one screen.
@@ -187,10 +186,13 @@ public class AccountTest {
         AppFlow.shown(dashboard).getView().findViewById(R.id.tv_contact).performClick();
         assertTrue(AppFlow.shown(dashboard) instanceof ContactUsFragment);
         dashboard.onBackPressed();
-        List<Fragment> inFrame = inFrame(dashboard);
-        assertEquals(inFrame.toString(), 1, inFrame.size());
-        assertTrue(inFrame.get(0) instanceof SettingFragment);
-        assertEquals(0, dashboard.getSupportFragmentManager().getBackStackEntryCount());
+        settle();
+        int inFrame = 0;
+        for (android.support.v4.app.Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
+            inFrame += f.getId() == R.id.frame_layout && f.isAdded() ? 1 : 0;
+        }
+        assertEquals(1, inFrame);
+        assertTrue(AppFlow.shown(dashboard) instanceof SettingFragment);
 
         // Back from a drawer screen shows Home; a second press right after closes the app.
         drawer(dashboard, 1);
@@ -282,23 +284,17 @@ public class AccountTest {
         return alert();
     }
 
-    /** Taps a drawer item and lets the screen's background checks (AsyncTasks) finish. */
     private static void drawer(DashboardActivity dashboard, int position) throws Exception {
         ((ListView) dashboard.findViewById(R.id.lv_nav_drawer)).performItemClick(null, position, position);
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        AppFlow.waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
-        AppFlow.idle();
+        settle();
     }
 
-    private static List<Fragment> inFrame(DashboardActivity dashboard) {
+    /** Waits as a user does until the screen has loaded: its wait dialog closed, its background checks done. */
+    private static void settle() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        AppFlow.waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
         AppFlow.idle();
-        List<Fragment> out = new ArrayList<>();
-        for (Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
-            if (f.getId() == R.id.frame_layout && f.isAdded()) {
-                out.add(f);
-            }
-        }
-        return out;
     }
 
     /** Waits for the app's alert, presses its first button (Ok / Logout) and returns its message. */

@@ -339,4 +339,21 @@ public class HomeSyncTest {
         assertTrue(type.isInstance(f));
         return type.cast(f);
     }
+
+    @Test
+    public void bootStartsListUpdateOnlyForLoggedInRep() throws Exception {
+        android.app.Application app = (android.app.Application) flow.app;
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        AppFlow.idle();
+        Intent ezo = shadowOf(app).getNextStartedService();
+        assertEquals(com.valtezo.vollyservice.EzoService.class.getName(), ezo.getComponent().getClassName());
+        Robolectric.buildService(com.valtezo.vollyservice.EzoService.class, ezo).create().startCommand(0, 1);
+        assertEquals(null, shadowOf(app).getNextStartedService());
+
+        flow.login("field1", "field123");
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        AppFlow.idle();
+        Robolectric.buildService(com.valtezo.vollyservice.EzoService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        assertEquals(UploadServiceInBackground.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
 }

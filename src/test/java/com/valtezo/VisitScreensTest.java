@@ -66,6 +66,8 @@ public class VisitScreensTest {
 
     @Before
     public void setUp() throws Exception {
+        // A spinner pick notifies once, from layout, as on a device (not also from setSelection).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         flow = new AppFlow();
         dashboard = flow.login("field1", "field123");
         tile(1);
@@ -75,6 +77,7 @@ public class VisitScreensTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
         flow.server.stop();
     }
 
@@ -172,7 +175,7 @@ public class VisitScreensTest {
 
         Spinner types = (Spinner) v.findViewById(R.id.sp_selectType);
         select(types, 1);
-        select(types, 2);
+        select(types, 1);
         LinearLayout rows = (LinearLayout) v.findViewById(R.id.ll_main);
         assertEquals(2, rows.getChildCount());
         for (int i = 0; i < 2; i++) {
@@ -193,7 +196,7 @@ public class VisitScreensTest {
         List<PopReviewAdapterModel> sections = Database.getPopDataList(flow.app, reviews.get(0).getId());
         assertEquals(2, sections.size());
         assertEquals("1 Poster feedback 0", sections.get(0).getId() + " " + sections.get(0).getName() + " " + sections.get(0).getFeedback());
-        assertEquals("3 Wall painting feedback 1", sections.get(1).getId() + " " + sections.get(1).getName() + " " + sections.get(1).getFeedback());
+        assertEquals("2 Banner feedback 1", sections.get(1).getId() + " " + sections.get(1).getName() + " " + sections.get(1).getFeedback());
         for (PopReviewAdapterModel s : sections) assertTrue(new File(s.getImagePath()).exists());
     }
 
@@ -217,7 +220,7 @@ public class VisitScreensTest {
         AppFlow.waitFor(() -> Database.getAllStore(flow.app, "").size() == 4);
         assertEquals(1, flow.server.stored("createCustomer").size());
         JSONObject sent = flow.server.stored("createCustomer").get(0);
-        assertEquals("1 Hari 322 32 3 2 2", sent.getString("memberType") + " " + sent.getString("firstName") + " "
+        assertEquals("1 Hari 322 32 3 1 1", sent.getString("memberType") + " " + sent.getString("firstName") + " "
                 + sent.getString("villageId") + " " + sent.getString("tehsilId") + " " + sent.getString("districtId")
                 + " " + sent.getString("cropType") + " " + sent.getString("totalArea"));
         assertEquals("Customer created successfully", message());
@@ -269,7 +272,7 @@ public class VisitScreensTest {
         AppFlow.waitFor(() -> flow.server.stored("saveEventResult").size() == 1);
         JSONObject sent = flow.server.stored("saveEventResult").get(0);
         assertEquals("301 Good turnout", sent.getString("eventId") + " " + sent.getString("eventFeedback"));
-        assertEquals("Thank you for your feedback", message());
+        AppFlow.waitFor(() -> message().equals("Thank you for your feedback"));
     }
 
     @Test
@@ -325,7 +328,7 @@ public class VisitScreensTest {
         assertTrue(got.get("q5").contains("Wheat") && got.get("q5").contains("Cotton") && !got.get("q5").contains("Soybean"));
         assertEquals("Wednesday", got.get("q6"));
         assertEquals("05-03-2024", got.get("q7"));
-        assertEquals("Thanks for sharing yor feedback!", message());
+        AppFlow.waitFor(() -> message().equals("Thanks for sharing yor feedback!"));
     }
 
     @Test
@@ -449,7 +452,8 @@ public class VisitScreensTest {
 
     /** The message of the dialog shown last. */
     private static String message() {
-        return text(AppFlow.lastDialog().getWindow().getDecorView(), android.R.id.message);
+        TextView message = (TextView) AppFlow.lastDialog().getWindow().getDecorView().findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
     }
 
     private static String text(View root, int id) {

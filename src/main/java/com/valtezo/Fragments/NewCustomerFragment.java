@@ -171,12 +171,14 @@ public class NewCustomerFragment extends Fragment implements VolleyListener{
         listAcers = Database.getDDData(getActivity(),"acreaseList");
         listCrop = Database.getDDData(getActivity(),"cropList");
         listcities = Database.getDDData(getActivity(),"cities");
-        // Placeholder at index 0 of the district list, with id "0". The first district callback is
+        // Placeholder at index 0 of each list, with id "0". The first callback of each spinner is
         // skipped, so this entry is only recorded if the user picks it later.
         Dropdownmodel Model=new Dropdownmodel();
         Model.setId("0");
         Model.setName("Select-");
         listcities.add(0,Model);
+        listAcers.add(0,Model);
+        listCrop.add(0,Model);
 
         customProgressDialog=new CustomProgressDialog();
 

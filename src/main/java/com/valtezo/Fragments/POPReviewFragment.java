@@ -301,7 +301,7 @@ public class POPReviewFragment extends Fragment {
     /**
      * Rebuilds the type dropdown from the database each time. A "Select type" placeholder goes at
      * index 0, and types already in list are left out, so each type can be added at most once. It
-     * is called again after a row is removed so that type comes back.
+     * is called again after a type is added, and after a row is removed so that type comes back.
      */
     void setDropadapter() {
         listdd = Database.getDDData(getActivity(), "popDDList");
@@ -338,9 +338,10 @@ public class POPReviewFragment extends Fragment {
                     model.setImagePath("");
                     model.setFeedback("");
                     list.add(model);
-                    // The picked type leaves listdd so it cannot be picked twice; setlayoutCustom
-                    // then redraws every row.
-                    listdd.remove(position);
+                    // The drop-down is rebuilt without the picked type, so it cannot be picked
+                    // twice and the spinner is back on the placeholder; setlayoutCustom then
+                    // redraws every row.
+                    setDropadapter();
                     setlayoutCustom();
                 }
                 count++;
