@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.valtezo.Fragments.EventFragment;
 import com.valtezo.Fragments.NewCustomerFragment;
-import com.valtezo.Fragments.NewOrderFragment;
 import com.valtezo.Fragments.POPReviewFragment;
 import com.valtezo.Fragments.StockUpdateFragment;
 import com.valtezo.Fragments.SurveyListFragment;
@@ -90,12 +89,8 @@ public class VisitScreensTest {
         v.findViewById(R.id.plus).performClick();
         v.findViewById(R.id.plus).performClick();
         v.findViewById(R.id.add).performClick();
-        pick(v, R.id.auto_product, "Rootplus", 0);
-        ((EditText) v.findViewById(R.id.et_qty)).setText("3");
-        v.findViewById(R.id.add).performClick();
-        pick(v, R.id.auto_product, "Cropguard", 0);
-        ((EditText) v.findViewById(R.id.et_qty)).setText("1");
-        v.findViewById(R.id.add).performClick();
+        line(v, "Rootplus", "3");
+        line(v, "Cropguard", "1");
         assertEquals("\u20B9 3071.50", text(v, R.id.tv_value));
         ListView lines = (ListView) v.findViewById(R.id.list_product);
         lines.getAdapter().getView(2, null, lines).findViewById(R.id.tv_price).performClick();
@@ -125,9 +120,7 @@ public class VisitScreensTest {
         pick(v, R.id.auto_textRetailer, "P103", 0);
         v.findViewById(R.id.placeorder).performClick();
         assertEquals("Please add minimum one product for book order", message());
-        pick(v, R.id.auto_product, "Growmax 1", 0);
-        ((EditText) v.findViewById(R.id.et_qty)).setText("1");
-        v.findViewById(R.id.add).performClick();
+        line(v, "Growmax 1", "1");
         v.findViewById(R.id.placeorder).performClick();
         assertEquals("Please capture image", message());
         assertEquals(0, Database.getNewOrder(flow.app).size());
@@ -139,9 +132,7 @@ public class VisitScreensTest {
         assertTrue(f instanceof StockUpdateFragment);
         View v = f.getView();
         pick(v, R.id.auto_textRetailer, "jain", 0);
-        pick(v, R.id.auto_product, "Leafshine", 0);
-        ((EditText) v.findViewById(R.id.et_qty)).setText("4");
-        v.findViewById(R.id.add).performClick();
+        line(v, "Leafshine", "4");
         ListView lines = (ListView) v.findViewById(R.id.list_product);
         ((EditText) lines.getAdapter().getView(0, null, lines).findViewById(R.id.et_description)).setText("near expiry");
         v.findViewById(R.id.placeorder).performClick();
@@ -361,35 +352,14 @@ public class VisitScreensTest {
             return out;
         }
 
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        @Override
-        public String getType(android.net.Uri u) {
-            return null;
-        }
-
-        @Override
-        public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) {
-            return null;
-        }
-
-        @Override
-        public int delete(android.net.Uri u, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) {
-            return 0;
-        }
+        // @formatter:off
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(android.net.Uri u) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+        // @formatter:on
     }
 
     // --- how a user gets there -------------------------------------------------------------
@@ -429,6 +399,13 @@ public class VisitScreensTest {
         box.setListSelection(index);
         box.performCompletion();
         settle();
+    }
+
+    /** Picks a product, types the quantity and adds the line. */
+    private static void line(View v, String product, String qty) throws Exception {
+        pick(v, R.id.auto_product, product, 0);
+        ((EditText) v.findViewById(R.id.et_qty)).setText(qty);
+        v.findViewById(R.id.add).performClick();
     }
 
     private static void select(Spinner spinner, int position) {

@@ -32,16 +32,8 @@ public class CityModel {
         return distId;
     }
 
-    public void setDistId(String distId) {
-        this.distId = distId;
-    }
-
     public String getDistName() {
         return distName;
-    }
-
-    public void setDistName(String distName) {
-        this.distName = distName;
     }
 
     public String getTalukaId() {

@@ -35,10 +35,6 @@ public class DateModel {
         this.month = month;
     }
 
-    public String getYear() {
-        return year;
-    }
-
     public void setYear(String year) {
         this.year = year;
     }
@@ -51,24 +47,12 @@ public class DateModel {
         this.day = day;
     }
 
-    public String getLeave() {
-        return leave;
-    }
-
     public void setLeave(String leave) {
         this.leave = leave;
     }
 
-    public String getReasion() {
-        return reasion;
-    }
-
     public void setReasion(String reasion) {
         this.reasion = reasion;
-    }
-
-    public String getApplyStatus() {
-        return applyStatus;
     }
 
     public void setApplyStatus(String applyStatus) {

@@ -36,10 +36,6 @@ public class Dropdownmodel {
         this.type = type;
     }
 
-    public boolean isCheck() {
-        return check;
-    }
-
     public void setCheck(boolean check) {
         this.check = check;
     }

@@ -56,10 +56,6 @@ public class EventModel implements Serializable {
         this.startTime = startTime;
     }
 
-    public String getEndTime() {
-        return endTime;
-    }
-
     public void setEndTime(String endTime) {
         this.endTime = endTime;
     }

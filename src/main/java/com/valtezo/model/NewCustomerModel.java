@@ -82,10 +82,6 @@ public class NewCustomerModel {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getVillage() {
         return village;
     }
