@@ -292,8 +292,10 @@ public class AccountTest {
     /** Waits as a user does until the screen has loaded: its wait dialog closed, its background checks done. */
     private static void settle() throws Exception {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        AppFlow.waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
-                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
+        int[] quiet = {0};
+        AppFlow.waitFor(() -> (quiet[0] = pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing())
+                ? quiet[0] + 1 : 0) > 10);
         AppFlow.idle();
     }
 

@@ -98,7 +98,11 @@ public class ReportsTest {
         visit("2", stamp(0));
         visit("3", stamp(1));
         AppFlow.shown(rep).getView().findViewById(R.id.fb_btn).performClick();
-        AppFlow.waitFor(() -> flow.server.stored("saveAudit").size() == 3 && Database.getVisitCount(flow.app, "0") == 0);
+        // The chain is over when the upload-complete notification is up.
+        android.app.NotificationManager nm = (android.app.NotificationManager) flow.app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        AppFlow.waitFor(() -> shadowOf(nm).getNotification(12308) != null);
+        assertEquals(3, flow.server.stored("saveAudit").size());
+        assertEquals(0, Database.getVisitCount(flow.app, "0"));
         // Pending today: one visit, an order, a stock update, an activity with one farmer row.
         visit("4", stamp(0));
         for (String type : new String[]{"1", "2"}) {
