@@ -1,24 +1,12 @@
 package com.valtezo.Fragments;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.location.Location;
-import android.media.ExifInterface;
-import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
-import android.provider.MediaStore;
-import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,9 +20,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.location.FusedLocationProviderClient;
-import com.google.android.gms.location.LocationServices;
-import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.valtezo.DashboardActivity;
 import com.valtezo.R;
@@ -47,15 +32,11 @@ import com.valtezo.model.Dropdownmodel;
 import com.valtezo.model.NewOrderModel;
 import com.valtezo.model.RetailerListModel;
 import com.valtezo.utils.BackStackManagment;
-import com.valtezo.utils.GPS;
-import com.valtezo.utils.GpsTrackerNew;
 import com.valtezo.utils.MortarApplication;
-import com.valtezo.utils.NetworkConnectivity;
+import com.valtezo.utils.PhotoCapture;
 import com.valtezo.utils.SparklerUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -94,7 +75,7 @@ public class ComplaintsFragment extends Fragment {
     private String stringLatitude, stringLongitude;
     private double lattitude, longgitude;
     private Location myLocation;
-    private File photo, folder;
+    private File photo;
     private Tracker mTracker;
 
     @Nullable
@@ -231,7 +212,7 @@ public class ComplaintsFragment extends Fragment {
         SparklerUtils.hideSoftKeypad(getActivity(), view);
         if (readLocation()) {
             if (lattitude != 0) {
-                selectCamera(requestCode);
+                photo = PhotoCapture.openCamera(this, requestCode);
             } else {
                 showAlertText(getString(R.string.please_wait));
             }
@@ -245,25 +226,17 @@ public class ComplaintsFragment extends Fragment {
      * location when the tracker has no fix (latitude 0). Returns false when GPS is off.
      */
     private boolean readLocation() {
-        if (NetworkConnectivity.isNetworkEnabled(getContext())) {
-            if (myLocation == null) {
-                fetchingLocationOnline();
-            }
+        if (myLocation == null) {
+            fetchingLocationOnline();
         }
-        GpsTrackerNew gpsTracker = new GpsTrackerNew(getActivity());
-        if (!gpsTracker.isGPSEnabled) {
+        double[] position = PhotoCapture.readLocation(getActivity(), myLocation);
+        if (position == null) {
             return false;
         }
-        stringLatitude = String.valueOf(gpsTracker.getLatitude());
-        stringLongitude = String.valueOf(gpsTracker.getLongitude());
-        lattitude = gpsTracker.getLatitude();
-        longgitude = gpsTracker.getLongitude();
-        if (gpsTracker.getLatitude() == 0 && myLocation != null) {
-            lattitude = myLocation.getLatitude();
-            longgitude = myLocation.getLongitude();
-            stringLatitude = String.valueOf(myLocation.getLatitude());
-            stringLongitude = String.valueOf(myLocation.getLongitude());
-        }
+        lattitude = position[0];
+        longgitude = position[1];
+        stringLatitude = String.valueOf(lattitude);
+        stringLongitude = String.valueOf(longgitude);
         return true;
     }
 
@@ -326,134 +299,25 @@ public class ComplaintsFragment extends Fragment {
         } else {
             DashboardActivity.activeFragment = 1;
         }
-        if (NetworkConnectivity.isNetworkEnabled(getContext())) {
-            fetchingLocationOnline();
-        }
+        fetchingLocationOnline();
     }
 
     private void fetchingLocationOnline() {
-        FusedLocationProviderClient mFusedLocationClient = LocationServices.getFusedLocationProviderClient(getActivity());
-        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 100);
-        }
-        mFusedLocationClient.getLastLocation()
-                .addOnSuccessListener(new OnSuccessListener<Location>() {
-                    @Override
-                    public void onSuccess(Location location) {
-                        if (location != null) {
-                            myLocation = location;
-                        }
-                    }
-                }).addOnFailureListener(new OnFailureListener() {
+        PhotoCapture.fetchLastLocation(getActivity(), new OnSuccessListener<Location>() {
             @Override
-            public void onFailure(@NonNull Exception e) {
-                e.printStackTrace();
+            public void onSuccess(Location location) {
+                myLocation = location;
             }
         });
-    }
-
-    /**
-     * Opens the camera writing a full-size image into the same folder the other screens use. The
-     * request code tells onActivityResult which of the two photos it is.
-     */
-    void selectCamera(int requestCode) {
-        File path = new File(Environment.getExternalStorageDirectory()
-                + File.separator + "Android"
-                + File.separator + "data"
-                + File.separator + "mortar");
-        boolean success = true;
-        if (!path.exists()) {
-            success = path.mkdirs();
-        }
-        folder = path;
-        try {
-            File nomedia = new File(path, ".nomedia");
-            if (!nomedia.exists()) {
-                FileOutputStream outputStream = new FileOutputStream(nomedia);
-                outputStream.write(0);
-                outputStream.close();
-            }
-        } catch (Exception e) {
-
-        }
-        if (success) {
-            Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            photo = new File(path, "image" + System.currentTimeMillis() + ".jpg");
-            Uri picUri;
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
-                picUri = FileProvider.getUriForFile(getActivity(), "com.valtezo.provider", photo);
-            } else {
-                picUri = Uri.fromFile(photo);
-            }
-            i.putExtra(MediaStore.EXTRA_OUTPUT, picUri);
-            startActivityForResult(i, requestCode);
-        }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK
-                && (requestCode == REQUEST_CODE_CAMERA || requestCode == REQUEST_CODE_CAMERA_SECOND)) {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = false;
-            options.inSampleSize = 8;
-            Bitmap original = BitmapFactory.decodeFile(photo.getPath(), options);
-            Bitmap bitmaps = NewOrderFragment.test(original);
-            String path = saveToInternalStorage(bitmaps);
-            try {
-                setGeoTag(new File(path));
-                NewOrderFragment.deleteFileFromMediaStore(getActivity().getContentResolver(), photo);
-            } catch (Exception e) {
-
-            }
-            if (requestCode == REQUEST_CODE_CAMERA) {
-                newPath = path;
-                iv_first.setImageBitmap(bitmaps);
-            } else {
-                secondPath = path;
-                iv_second.setImageBitmap(bitmaps);
-            }
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_CAMERA) {
+            newPath = PhotoCapture.savePhoto(getActivity(), photo, lattitude, longgitude, iv_first);
+        } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_CAMERA_SECOND) {
+            secondPath = PhotoCapture.savePhoto(getActivity(), photo, lattitude, longgitude, iv_second);
         }
-    }
-
-    private String saveToInternalStorage(Bitmap bitmapImage) {
-        File mypath = new File(folder, "newImage" + System.currentTimeMillis() + ".jpg");
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(mypath);
-            bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            try {
-                if (fos != null) {
-                    fos.close();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-        return mypath.getAbsolutePath();
-    }
-
-    /**
-     * Writes the GPS tags of the saved position into the JPEG, as the order screen does.
-     */
-    public boolean setGeoTag(File imageFileName) {
-        try {
-            if (lattitude != 0) {
-                ExifInterface exif = new ExifInterface(imageFileName.getAbsolutePath());
-                exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, lattitude > 0 ? "N" : "S");
-                exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, longgitude > 0 ? "E" : "W");
-                exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, GPS.convert(lattitude));
-                exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, GPS.convert(longgitude));
-                exif.saveAttributes();
-                return true;
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return false;
     }
 }
