@@ -421,8 +421,9 @@ public class DashboardActivity extends AppCompatActivity implements VolleyListen
     public void onBackPressed() {
 
         // With the drawer closed, a first press at the root (no back-stack entries) shows the
-        // active tab's screen and sets the exit flag. A second press within 700 ms finishes the whole task. Otherwise the top
-        // back-stack entry is popped. With the drawer open, back only closes it.
+        // active tab's screen and sets the exit flag. A second press within 700 ms finishes the
+        // whole task. Otherwise the top back-stack entry is popped. With the drawer open, back
+        // only closes it.
         if (flagIsSliderOpen == false) {
 
             FragmentManager mgr = getSupportFragmentManager();

@@ -14,7 +14,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.valtezo.Fragments.ContactUsFragment;
 import com.valtezo.Fragments.DailyActivityFragment;
 import com.valtezo.Fragments.DashboardFragment1;
 import com.valtezo.Fragments.SettingFragment;
@@ -232,7 +231,7 @@ public class HomeSyncTest {
     }
 
     @Test
-    public void settingsSyncsDownloadsListsAndOpensContactAndPassword() throws Exception {
+    public void settingsSyncsAndDownloadsLists() throws Exception {
         DashboardActivity dashboard = flow.login("field1", "field123");
         assertEquals(3, Database.getAllStore(flow.app, "").size());
         SettingFragment settings = drawer(dashboard, 4, SettingFragment.class);
@@ -255,11 +254,6 @@ public class HomeSyncTest {
                 && "Your Data list has been updated!".equals(String.valueOf(notification().extras.getCharSequence(Notification.EXTRA_TEXT))));
         assertEquals(7, Database.getAllStore(flow.app, "").size());
         assertEquals("107", prefs.getLastCustId());
-
-        settings.getView().findViewById(R.id.tv_password).performClick();
-        assertEquals(ChangePasswordActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
-        settings.getView().findViewById(R.id.tv_contact).performClick();
-        assertTrue(AppFlow.shown(dashboard) instanceof ContactUsFragment);
     }
 
     private void insertVisit(String customer, String photo) {

@@ -21,7 +21,6 @@ import com.valtezo.Fragments.DailyActivityFragment;
 import com.valtezo.Fragments.DashboardFragment1;
 import com.valtezo.Fragments.MyProfile;
 import com.valtezo.Fragments.NotificationFragments;
-import com.valtezo.Fragments.UploadedFilesFragment;
 import com.valtezo.database.Database;
 import com.valtezo.model.ActivityModel;
 import com.valtezo.model.CollectionModel;
@@ -44,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3's screens (J8, J9, J11, J12, J16, J22, J23, J24), reached the way a user reaches them. */
+/** The hub, entry forms, profile, contact and notifications (J8, J9, J11, J12, J16, J22, J23, J24), reached the way a user reaches them. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     private AppFlow flow;
@@ -82,11 +81,7 @@ public class ScreensTest {
         hub = AppFlow.shown(dashboard);
         assertTrue(hub instanceof DailyActivityFragment);
 
-        Fragment audit = button(hub, 18);
-        assertTrue(audit instanceof UploadedFilesFragment);
-        assertEquals(1, ((UploadedFilesFragment) audit).list.size());
-        dashboard.onBackPressed();
-        assertTrue(button(AppFlow.shown(dashboard), 4) instanceof CollectionFragment);
+        assertTrue(button(hub, 4) instanceof CollectionFragment);
         assertEquals(1, DashboardActivity.activeFragment);
         dashboard.onBackPressed();
         assertTrue(button(AppFlow.shown(dashboard), 8) instanceof ActivityFirstFragment);

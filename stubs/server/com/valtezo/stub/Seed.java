@@ -214,8 +214,7 @@ class Seed {
         JSONArray all = root.getJSONArray("notifications");
         for (int i = 0; i < all.length(); i++) {
             JSONObject n = all.getJSONObject(i);
-            out.put(new JSONObject().put("id", n.getString("id")).put("title", n.getString("title"))
-                    .put("message", n.getString("message"))
+            out.put(new JSONObject().put("title", n.getString("title")).put("message", n.getString("message"))
                     .put("date", day(LocalDate.now().minusDays(n.getInt("daysAgo")), "yyyy-MM-dd")));
         }
         return out;
