@@ -3,9 +3,11 @@ package com.valtezo;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,11 +38,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,6 +79,19 @@ public class AccountTest {
         assertFalse(Database.getProductList(flow.app).isEmpty());
         assertFalse(Database.getDDData(flow.app, "storeStatus").isEmpty());
         assertTrue(AppFlow.shown(dashboard) instanceof DashboardFragment1);
+
+        // The toolbar logo and the drawer picture come from the files the login reply names.
+        loadedFromServer((ImageView) dashboard.findViewById(R.id.iv_logo2));
+        loadedFromServer((ImageView) dashboard.findViewById(R.id.image_drawer));
+    }
+
+    /** Waits until Picasso has put the stand-in's 64 px picture into the view. */
+    private static void loadedFromServer(ImageView view) throws Exception {
+        AppFlow.waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return view.getDrawable() != null && view.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
+        });
+        assertEquals(64, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
@@ -187,11 +204,7 @@ public class AccountTest {
         assertTrue(AppFlow.shown(dashboard) instanceof ContactUsFragment);
         dashboard.onBackPressed();
         settle();
-        int inFrame = 0;
-        for (android.support.v4.app.Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
-            inFrame += f.getId() == R.id.frame_layout && f.isAdded() ? 1 : 0;
-        }
-        assertEquals(1, inFrame);
+        assertEquals(1, AppFlow.inFrame(dashboard));
         assertTrue(AppFlow.shown(dashboard) instanceof SettingFragment);
 
         // Back from a drawer screen shows Home; a second press right after closes the app.

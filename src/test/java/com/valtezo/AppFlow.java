@@ -34,6 +34,10 @@ public class AppFlow {
         java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();
+        // Picasso keeps the first test's instance, whose dispatcher thread ends with that test.
+        java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
         server = CompanyServer.start(0);
         SparklerApiUrl.BaseUrl = server.baseUrl();
         shadowOf((android.app.Application) app).grantPermissions(
@@ -91,6 +95,16 @@ public class AppFlow {
         Fragment f = dashboard.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
         assertNotNull(f);
         return f;
+    }
+
+    /** How many fragments the dashboard's frame holds. */
+    public static int inFrame(DashboardActivity dashboard) {
+        ShadowLooper.idleMainLooper();
+        int n = 0;
+        for (Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
+            n += f.getId() == R.id.frame_layout && f.isAdded() ? 1 : 0;
+        }
+        return n;
     }
 
     public static android.app.Dialog lastDialog() {

@@ -196,6 +196,10 @@ public class ReportsTest {
         assertEquals("5", text(cell, R.id.tv_date));
         ViewTexts labels = new ViewTexts(cell.findViewById(R.id.ll_layoutsub));
         assertEquals("[Pipalrawan, +1 More]", labels.toString());
+        // Each week's row starts below the labels of the week above.
+        for (int i = 0; i + 7 < grid.getChildCount(); i++) {
+            assertTrue(grid.getChildAt(i).getBottom() <= grid.getChildAt(i + 7).getTop());
+        }
         assertEquals("[]", new ViewTexts(row(grid, lead + 5).findViewById(R.id.ll_layoutsub)).toString());
         grid.performItemClick(cell, lead + 4, lead + 4);
         Dialog day = AppFlow.lastDialog();

@@ -20,7 +20,10 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.valtezo.Fragments.DailyActivityFragment;
+import com.valtezo.Fragments.DashboardFragment1;
 import com.valtezo.Fragments.EventFragment;
+import com.valtezo.Fragments.MyProfile;
 import com.valtezo.Fragments.NewCustomerFragment;
 import com.valtezo.Fragments.POPReviewFragment;
 import com.valtezo.Fragments.StockUpdateFragment;
@@ -144,6 +147,24 @@ public class VisitScreensTest {
         assertEquals("103", orders.get(0).getCusId());
         NewOrderModel item = Database.getOrderProduct(flow.app, orders.get(0).getId()).get(0);
         assertEquals("205 4 near expiry", item.getProductId() + " " + item.getQty() + " " + item.getDescription());
+
+        // Ok puts the hub back as the root screen; Back from the hub leaves Home alone in the frame.
+        button(AppFlow.lastDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(AppFlow.shown(dashboard) instanceof DailyActivityFragment);
+        dashboard.onBackPressed();
+        assertEquals(1, AppFlow.inFrame(dashboard));
+        assertTrue(AppFlow.shown(dashboard) instanceof DashboardFragment1);
+    }
+
+    @Test
+    public void drawerScreenOverAPushedTileBacksToHomeAlone() throws Exception {
+        tile(4);
+        ((ListView) dashboard.findViewById(R.id.lv_nav_drawer)).performItemClick(null, 1, 1);
+        settle();
+        assertTrue(AppFlow.shown(dashboard) instanceof MyProfile);
+        dashboard.onBackPressed();
+        assertEquals(1, AppFlow.inFrame(dashboard));
+        assertTrue(AppFlow.shown(dashboard) instanceof DashboardFragment1);
     }
 
     @Test
@@ -329,15 +350,24 @@ public class VisitScreensTest {
         assertEquals(View.VISIBLE, v.findViewById(R.id.tv_empty_list).getVisibility());
         assertEquals(View.GONE, v.findViewById(R.id.listView).getVisibility());
 
-        NewVisitModel visit = new NewVisitModel();
-        visit.setId(String.valueOf(System.currentTimeMillis()));
-        visit.setDateTime(SparklerUtils.getDateTime());
-        visit.setCusId("101");
-        Database.insertNewVisit(flow.app, visit);
+        for (String store : new String[]{"101", "103"}) {
+            NewVisitModel visit = new NewVisitModel();
+            visit.setId(store);
+            visit.setDateTime(SparklerUtils.getDateTime());
+            visit.setCusId(store);
+            Database.insertNewVisit(flow.app, visit);
+        }
         dashboard.onBackPressed();
         v = hub(18).getView();
         assertEquals(View.GONE, v.findViewById(R.id.tv_empty_list).getVisibility());
-        assertEquals(View.VISIBLE, v.findViewById(R.id.listView).getVisibility());
+        ListView rows = (ListView) v.findViewById(R.id.listView);
+        assertEquals(View.VISIBLE, rows.getVisibility());
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            shown.add(text(row, android.R.id.text1) + ", " + text(row, android.R.id.text2));
+        }
+        assertEquals("[Gupta Agro Centre, Dewas, Jain Krishi Kendra, Dewas]", shown.toString());
     }
 
     /**

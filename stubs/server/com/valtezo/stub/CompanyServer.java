@@ -2,7 +2,8 @@
  * Stand-in for the company server, used by the tests and the start command (not part of the app).
  * The app posts a JSON body to BaseUrl + "login", "orders", "audit", "settings", "survey" or "events";
  * the body's "option" picks the action. Replies carry "status" ("1" done, "0" refused, "2" session
- * ended), "message" and the keys the app reads. Seed data: stubs/server/seed.json (see Seed).
+ * ended), "message" and the keys the app reads. Seed data: stubs/server/seed.json (see Seed). A GET
+ * answers with a file under stubs/server/images: the placeholder logo and profile pictures.
  */
 package com.valtezo.stub;
 
@@ -19,7 +20,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -34,6 +39,8 @@ import java.util.TreeSet;
 public class CompanyServer {
     /** Retailers per getRetailerList page. */
     static final int PAGE = 3;
+    /** The folder whose files GET answers with. */
+    static final Path IMAGES = Paths.get("stubs/server/images");
     /** The URL suffix each option is posted to. */
     static final Map<String, String> PATHS = new HashMap<>();
     /** Upload options that carry an array of records: option -> array key. */
@@ -135,8 +142,15 @@ public class CompanyServer {
             out = reply.getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         } else {
-            code = 404;
-            out = new byte[0];
+            // GET serves the files under stubs/server/images (the logo and profile pictures seed.json names).
+            Path file = IMAGES.getParent().resolve(ex.getRequestURI().getPath().substring(1)).normalize();
+            if (file.startsWith(IMAGES) && Files.isRegularFile(file)) {
+                out = Files.readAllBytes(file);
+                ex.getResponseHeaders().set("Content-Type", URLConnection.guessContentTypeFromName(file.toString()));
+            } else {
+                code = 404;
+                out = new byte[0];
+            }
         }
         ex.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {

@@ -6,12 +6,16 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valtezo.DashboardActivity;
 import com.valtezo.R;
+import com.valtezo.database.Database;
 import com.valtezo.database.DatabaseHandler;
 import com.valtezo.model.NewVisitModel;
+import com.valtezo.model.RetailerListModel;
 import com.valtezo.model.UploadedModel;
 
 import java.util.ArrayList;
@@ -42,6 +46,27 @@ public class UploadedFilesFragment extends Fragment {
         if (list != null && list.size() > 0) {
             listView.setVisibility(View.VISIBLE);
             view.findViewById(R.id.tv_empty_list).setVisibility(View.GONE);
+            // One row per visit: the store's name and city, from the store table by customer id.
+            ArrayList<RetailerListModel> stores = Database.getAllStore(getActivity(), "");
+            for (NewVisitModel visit : list) {
+                UploadedModel uploaded = new UploadedModel();
+                for (RetailerListModel store : stores) {
+                    if (store.getId().equals(visit.getCusId())) {
+                        uploaded.setStrStore(store.getBusinessName());
+                        uploaded.setStrCity(store.getCity());
+                    }
+                }
+                arrayListFinal.add(uploaded);
+            }
+            listView.setAdapter(new ArrayAdapter<UploadedModel>(getActivity(), android.R.layout.simple_list_item_2, android.R.id.text1, arrayListFinal) {
+                @Override
+                public View getView(int position, View convertView, ViewGroup parent) {
+                    View row = super.getView(position, convertView, parent);
+                    ((TextView) row.findViewById(android.R.id.text1)).setText(getItem(position).getStrStore());
+                    ((TextView) row.findViewById(android.R.id.text2)).setText(getItem(position).getStrCity());
+                    return row;
+                }
+            });
         } else {
             listView.setVisibility(View.GONE);
             view.findViewById(R.id.tv_empty_list).setVisibility(View.VISIBLE);

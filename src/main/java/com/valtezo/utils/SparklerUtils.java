@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -125,11 +126,13 @@ public class SparklerUtils {
     }
 
     /**
-     * Shows fragment in containerId. The context must be the hosting FragmentActivity.
+     * Shows fragment in containerId as a root-level screen: the back stack is emptied first, so no
+     * pushed screen comes back over it. The context must be the hosting FragmentActivity.
      */
     public static void replaceFragment(Context context, Fragment fragment, int containerId) {
-        ((FragmentActivity) context).getSupportFragmentManager()
-                .beginTransaction()
+        FragmentManager manager = ((FragmentActivity) context).getSupportFragmentManager();
+        manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        manager.beginTransaction()
                 .replace(containerId, fragment)
                 .commit();
     }
