@@ -209,7 +209,9 @@ public class ChangePasswordActivity extends AppCompatActivity implements VolleyL
                 }
             }
             catch (Exception e)
-            {}
+            {
+                SparklerUtils.opendialogSomethingWrong(this);
+            }
         }
 
     @Override

@@ -109,6 +109,7 @@ public class DashboardActivity extends AppCompatActivity implements VolleyListen
     private ProgressDialog progressDialog;
     private Handler handler;
     private int status = 0;
+    private Thread progressThread;
     private boolean doubleBackToExitPressedOnce = false;
     private CustomProgressDialog customprogress;
     private Location myLocation;
@@ -924,7 +925,8 @@ public class DashboardActivity extends AppCompatActivity implements VolleyListen
                 showAlert(jsonO.getString("message"));
             }
         } catch (Exception e) {
-
+            // A reply that does not parse, or lacks a key, is a failed request.
+            onError(Tag, null);
         }
     }
 
@@ -982,21 +984,25 @@ public class DashboardActivity extends AppCompatActivity implements VolleyListen
 
     /**
      * Progress follows a timer, not bytes sent. 97 steps of 300 ms take about 29 s to reach 97,
-     * and the bar stays there until onResponse sets 100. Each call resets status to 0. Updates are
+     * and the bar stays there until onResponse sets 100. Each call ends the previous timer and resets
+     * status to 0; a timer also ends once the dialog is closed. Updates are
      * posted through handler, which was created on the main thread in initView, because the dialog
      * may only be touched on the UI thread.
      */
     public void ShowProgressDialog() {
+        if (progressThread != null) {
+            progressThread.interrupt();
+        }
         status = 0;
-        new Thread(new Runnable() {
+        progressThread = new Thread(new Runnable() {
             public void run() {
-                while (status < 97) {
+                while (status < 97 && progressDialog.isShowing()) {
                     status += 1;
                     try {
 
                         Thread.sleep(300);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
 
                     // Update the progress bar
@@ -1008,7 +1014,8 @@ public class DashboardActivity extends AppCompatActivity implements VolleyListen
                     });
                 }
             }
-        }).start();
+        });
+        progressThread.start();
     }
 
     /**
@@ -1034,6 +1041,11 @@ public class DashboardActivity extends AppCompatActivity implements VolleyListen
             while ((bytesRead = inputStream.read(buffer)) != -1) {
                 output.write(buffer, 0, bytesRead);
             }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        try {
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

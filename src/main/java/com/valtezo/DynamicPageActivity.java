@@ -36,6 +36,7 @@ import com.valtezo.model.ResultModel;
 import com.valtezo.prefrences.EzoAuditPrefrences;
 import com.valtezo.utils.CustomProgressDialog;
 import com.valtezo.utils.DeviceInformation;
+import com.valtezo.utils.SparklerUtils;
 import com.valtezo.vollyservice.SparklerVolleyRequest;
 
 import java.util.ArrayList;
@@ -145,9 +146,13 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 
 	@Override
 	public void onError(String Tag, VolleyError response) {
-		// On a failed request the spinner is only stopped. Nothing is retried and no message is
-		// shown.
+		// On a failed request the spinner is stopped and the user is told; a failed survey fetch
+		// shows the welcome panel again, so Start can be tapped once more.
 		customProgressDialog.stopProgress();
+		if(Tag.equals("getSurvey")){
+			llwelcome.setVisibility(View.VISIBLE);
+		}
+		SparklerUtils.opendialogSomethingWrong(this);
 	}
 	
 	/**
@@ -159,25 +164,24 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 		try{
 			JSONObject jsonObjectmain= new JSONObject(response);
 			JSONArray jsonArraymain=jsonObjectmain.getJSONArray("results");
+			// resultArray holds the questions of every survey on the page, in page order.
+			resultArray= new ArrayList<ResultModel>();
 			for(int j=0;j<jsonArraymain.length();j++){
 				
 				JSONObject jsonObject1=	jsonArraymain.getJSONObject(j);
 				Surveyname.setText(jsonObject1.getString("surveyName"));
 				Eventplace.setText(jsonObject1.getString("surveyLocation"));
 				JSONArray jsonArray=jsonObject1.getJSONArray("surveyData");
-				// resultArray is rebuilt for each survey object, so after the loop it holds only
-				// the last survey's questions. The headings likewise show the last survey's name
-				// and location.
-				resultArray= new ArrayList<ResultModel>();
+				// The headings show the last survey's name and location.
 				for(int i=0;i<jsonArray.length();i++){
 					ResultModel resultModel = new ResultModel();
 					
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
-						// Each question's ansId is its 1-based position, e.g. the third question
-						// gets "3". The same number becomes the input view's id, or the tag for
-						// radio and check buttons. The listeners use it to find this question's
+						// Each question's ansId is its 1-based position on the page, e.g. the third
+						// question gets "3". The same number becomes the input view's id, or the tag
+						// for radio and check buttons. The listeners use it to find this question's
 						// entry.
-						String id=String.valueOf(i+1);
+						String id=String.valueOf(resultArray.size()+1);
 						resultModel.setAnsId(""+id);
 						resultModel.setQusId(jsonObject.getString("name"));
 						resultModel.setAnswer("");
@@ -207,10 +211,10 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 				}
 			}
 			// The submit button is added only after every survey parsed; any exception in the loop
-			// jumps to the catch, so no button is shown.
+			// jumps to the catch, so no button is shown and the user is told.
 			submitType();
 		}catch(Exception e){
-			
+			SparklerUtils.opendialogSomethingWrong(this);
 		}
 		
 		
@@ -252,13 +256,10 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 				public void onTextChanged(CharSequence arg0, int arg1,
 						int arg2, int arg3) {
 					String data=arg0.toString();
-					// Empty text is not stored, so clearing the field keeps the last non-empty
-					// value as the answer.
-					if(data.length()!=0){
-						for(int j = 0; j < resultArray.size(); j++) {
-							if(resultArray.get(j).getAnsId().equals("" + editText.getId())) {
-								resultArray.get(j).setAnswer(data);
-							}
+					// Empty text is stored too, so a cleared field sends an empty answer.
+					for(int j = 0; j < resultArray.size(); j++) {
+						if(resultArray.get(j).getAnsId().equals("" + editText.getId())) {
+							resultArray.get(j).setAnswer(data);
 						}
 					}
 				}
@@ -314,13 +315,10 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 				public void onTextChanged(CharSequence arg0, int arg1,
 						int arg2, int arg3) {
 					String data=arg0.toString();
-					// Empty text is not stored, so clearing the field keeps the last non-empty
-					// value.
-					if(data.length()!=0){
-						for(int j = 0; j < resultArray.size(); j++) {
-							if(resultArray.get(j).getAnsId().equals("" + editText.getId())) {
-								resultArray.get(j).setAnswer(data);
-							}
+					// Empty text is stored too, so a cleared field sends an empty answer.
+					for(int j = 0; j < resultArray.size(); j++) {
+						if(resultArray.get(j).getAnsId().equals("" + editText.getId())) {
+							resultArray.get(j).setAnswer(data);
 						}
 					}
 				}
@@ -376,13 +374,10 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 				public void onTextChanged(CharSequence arg0, int arg1,
 						int arg2, int arg3) {
 					String data=arg0.toString();
-					// Empty text is not stored, so clearing the field keeps the last non-empty
-					// value.
-					if(data.length()!=0){
-						for(int j = 0; j < resultArray.size(); j++) {
-							if(resultArray.get(j).getAnsId().equals("" + editText.getId())) {
-								resultArray.get(j).setAnswer(data);
-							}
+					// Empty text is stored too, so a cleared field sends an empty answer.
+					for(int j = 0; j < resultArray.size(); j++) {
+						if(resultArray.get(j).getAnsId().equals("" + editText.getId())) {
+							resultArray.get(j).setAnswer(data);
 						}
 					}
 				}
@@ -597,10 +592,9 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 						int arg2, long arg3) {
 					for(int j = 0; j < resultArray.size(); j++) {
 						if(resultArray.get(j).getAnsId().equals("" + spinner.getId())) {
-							 // Position 0 is the "Select.." placeholder, so that text is stored
-							 // whenever position 0 is selected. Positions 1..n map to the "values"
-							 // labels in order.
-							 resultArray.get(j).setAnswer(arrayList.get(arg2));
+							 // Position 0 is the "Select.." placeholder, which stores an empty answer.
+							 // Positions 1..n map to the "values" labels in order.
+							 resultArray.get(j).setAnswer(arg2 == 0 ? "" : arrayList.get(arg2));
 						}
 					}
 				}

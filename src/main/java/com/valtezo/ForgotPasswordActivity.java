@@ -28,7 +28,7 @@ public class ForgotPasswordActivity extends Activity implements VolleyListener
     private EditText et_email,et_otp;
     private TextView tv_reset,tv_back,tv_otp,tv_resend,tv_escape;
     private CustomProgressDialog customProgressDialog;
-    private String otpNumber,etText;
+    private String etText;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState)
@@ -93,7 +93,7 @@ public class ForgotPasswordActivity extends Activity implements VolleyListener
             @Override
             public void onClick(View v)
             {
-                if (et_otp.getText().toString().equals(otpNumber))
+                if (!et_otp.getText().toString().equals(""))
                 {
                     if (NetworkConnectivity.isNetworkEnabled(ForgotPasswordActivity.this))
                     {
@@ -190,7 +190,6 @@ public class ForgotPasswordActivity extends Activity implements VolleyListener
                         tv_otp.setVisibility(View.VISIBLE);
                         tv_resend.setVisibility(View.VISIBLE);
                         tv_escape.setVisibility(View.VISIBLE);
-                        otpNumber = jsonO.getString("otp");
                         SmsReceiver.bindListener(new SmsListener()
                         {
                             @Override
@@ -214,7 +213,6 @@ public class ForgotPasswordActivity extends Activity implements VolleyListener
                     tv_otp.setVisibility(View.VISIBLE);
                     tv_resend.setVisibility(View.VISIBLE);
                     tv_escape.setVisibility(View.VISIBLE);
-                    otpNumber = jsonO.getString("otp");
                     SmsReceiver.bindListener(new SmsListener()
                     {
                         @Override
@@ -278,7 +276,7 @@ public class ForgotPasswordActivity extends Activity implements VolleyListener
         try
         {
             jsonObject.put("option", "verifyMobileOtp");
-            jsonObject.put("otp", otpNumber);
+            jsonObject.put("otp", et_otp.getText().toString());
             jsonObject.put("mobileNumber",etText);
 
         } catch (JSONException e)

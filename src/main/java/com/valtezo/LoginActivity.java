@@ -528,6 +528,7 @@ public class LoginActivity extends AppCompatActivity implements VolleyListener {
         } catch (Exception e) {
             customProgressDialog.stopProgress();
             e.printStackTrace();
+            SparklerUtils.opendialogSomethingWrong(this);
         }
     }
 

@@ -99,8 +99,8 @@ public class Splash extends AppCompatActivity implements VolleyListener {
     }
 
     /**
-     * Status "1" means the session is valid. Status "2" ends it. Any other status, or a reply that
-     * does not parse, starts no activity.
+     * Status "1" means the session is valid. Status "2" ends it. Any other status starts no
+     * activity; a reply that does not parse is told as a failed request is.
      */
     @Override
     public void onResponse(String Tag, String response) {
@@ -122,7 +122,7 @@ public class Splash extends AppCompatActivity implements VolleyListener {
             }
 
         } catch (Exception e) {
-
+            SparklerUtils.opendialogSomethingWrong(this);
         }
     }
 
@@ -152,13 +152,16 @@ public class Splash extends AppCompatActivity implements VolleyListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Every permission must be granted. The first denial sets bool to false and stops the
-        // scan. An empty grantResults array also leads to a new request instead of moving on.
+        // Every permission must be granted, but for one refused for good or that the device cannot
+        // grant (no rationale to show), which a new request would only refuse again. The first other
+        // denial sets bool to false and stops the scan. An empty grantResults array also leads to a
+        // new request instead of moving on.
         if (requestCode == 100) {
             try {
                 for (int i = 0; i < grantResults.length; i++) {
                     //if any of the permission denied open request permission alert
-                    if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                    if (grantResults[i] == PackageManager.PERMISSION_GRANTED
+                            || !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                         bool = true;
                     } else {
                         bool = false;

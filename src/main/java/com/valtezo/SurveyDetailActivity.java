@@ -25,6 +25,7 @@ import com.valtezo.model.EventModel;
 import com.valtezo.prefrences.EzoAuditPrefrences;
 import com.valtezo.utils.CustomProgressDialog;
 import com.valtezo.utils.DeviceInformation;
+import com.valtezo.utils.SparklerUtils;
 import com.valtezo.vollyservice.SparklerVolleyRequest;
 import com.squareup.picasso.Picasso;
 
@@ -138,13 +139,13 @@ public class SurveyDetailActivity extends Activity implements VolleyListener {
     public void onResponse(String Tag, String response) {
         Log.e("response>> ", "" + response);
         // Only replies tagged "saveEventResult" are handled. The progress dialog closes whatever
-        // the tag is, and also when parsing fails.
+        // the tag is, and also when parsing fails, which the user is told.
         if (Tag.equals("saveEventResult")) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 showAlert(jsonObject.getString("message"));
             } catch (Exception e) {
-
+                SparklerUtils.opendialogSomethingWrong(this);
             }
         }
         customProgressDialog.stopProgress();

@@ -106,7 +106,7 @@ public class AccountTest {
 
     @Test
     public void splashRoutesByLoginAndSession() throws Exception {
-        assertEquals(LoginActivity.class.getName(), splash().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), splash(8).getComponent().getClassName()); // outgoing calls refused for good
         flow.login("field1", "field123");
         assertEquals(DashboardActivity.class.getName(), splash().getComponent().getClassName());
 
@@ -143,7 +143,7 @@ public class AccountTest {
 
         otp.setText("000000");
         forgot.findViewById(R.id.tv_otp).performClick();
-        assertEquals("Incorrect Otp", alert());
+        assertEquals("Invalid OTP", alert());
 
         forgot.findViewById(R.id.tv_resend).performClick();
         assertEquals("A new OTP has been sent to 9876500011", alert());
@@ -233,6 +233,18 @@ public class AccountTest {
         visit.setLongitude("76.05");
         Database.insertNewVisit(flow.app, visit);
 
+        com.sun.net.httpserver.HttpServer html = AppFlow.htmlServer(); // a reply that is not JSON stops the chain
+        SparklerApiUrl.BaseUrl = "http://127.0.0.1:" + html.getAddress().getPort() + "/";
+        drawer(dashboard, 6);
+        assertEquals(flow.app.getString(R.string.logout_text), alert());
+        assertEquals(flow.app.getString(R.string.something_wrong), alert());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof ProgressDialog && d.isShowing());
+        }
+        assertTrue(prefs().IS_LOGIN());
+        html.stop(0);
+        SparklerApiUrl.BaseUrl = flow.server.baseUrl();
+
         drawer(dashboard, 6);
         assertEquals(flow.app.getString(R.string.logout_text), alert());
         Intent[] next = new Intent[1];
@@ -264,11 +276,14 @@ public class AccountTest {
     }
 
     /** Starts the launcher screen, answers its permission prompt "Allow" and returns the screen it opens. */
-    private static Intent splash() throws Exception {
+    private static Intent splash(int... denied) throws Exception {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
-        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[request.requestedPermissions.length]); // all PERMISSION_GRANTED (0)
+        int[] grants = new int[request.requestedPermissions.length]; // PERMISSION_GRANTED (0) but for those denied
+        for (int i : denied) {
+            grants[i] = android.content.pm.PackageManager.PERMISSION_DENIED;
+        }
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, grants);
         shadowOf(splash).clearNextStartedActivities(); // the permission prompt itself
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent[] next = new Intent[1];

@@ -132,6 +132,19 @@ public class AppFlow {
         ShadowLooper.idleMainLooper();
     }
 
+    /** A server that answers every request with an HTML page, as a proxy does when the company server is down. */
+    public static com.sun.net.httpserver.HttpServer htmlServer() throws Exception {
+        com.sun.net.httpserver.HttpServer http = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", ex -> {
+            byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes("UTF-8");
+            ex.sendResponseHeaders(200, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        http.start();
+        return http;
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

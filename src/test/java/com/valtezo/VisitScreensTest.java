@@ -302,10 +302,12 @@ public class VisitScreensTest {
         AppFlow.waitFor(() -> all(form, Spinner.class).size() == 1);
 
         List<EditText> boxes = all(form, EditText.class);
-        assertEquals(3, boxes.size());
+        assertEquals(4, boxes.size()); // the second survey's q8 last
         boxes.get(0).setText("Gupta Agro Centre");
         boxes.get(1).setText("40");
         boxes.get(2).setText("Faster delivery");
+        boxes.get(3).setText("None");
+        boxes.get(3).setText("");
         List<RadioButton> radios = all(form, RadioButton.class);
         assertEquals(2, radios.size());
         radios.get(0).setChecked(true);
@@ -332,7 +334,8 @@ public class VisitScreensTest {
         for (int i = 0; i < answers.length(); i++) {
             got.put(answers.getJSONObject(i).getString("questId"), answers.getJSONObject(i).getString("questAnswer"));
         }
-        assertEquals(7, got.size());
+        assertEquals(8, got.size());
+        assertEquals("", got.get("q8"));
         assertEquals("Gupta Agro Centre", got.get("q1"));
         assertEquals("40", got.get("q2"));
         assertEquals("Faster delivery", got.get("q3"));

@@ -285,7 +285,7 @@ public class CompanyServer {
         if (seed.user("mobile", entry) == null) return reply("0", "No user is registered with this email or mobile number");
         String otp = otp();
         otps.put(entry, otp);
-        return reply("1", "An OTP has been sent to " + entry).put("pwdType", "2").put("otp", otp);
+        return reply("1", "An OTP has been sent to " + entry).put("pwdType", "2");
     }
 
     private JSONObject verifyMobileOtp(JSONObject body) throws JSONException {
@@ -301,7 +301,7 @@ public class CompanyServer {
         if (seed.user("mobile", mobile) == null) return reply("0", "No user is registered with this mobile number");
         String otp = otp();
         otps.put(mobile, otp);
-        return reply("1", "A new OTP has been sent to " + mobile).put("otp", otp);
+        return reply("1", "A new OTP has been sent to " + mobile);
     }
 
     private JSONObject changePassword(JSONObject user, JSONObject body) throws JSONException {
