@@ -102,6 +102,8 @@ public class Database {
                 contactList.add(contact);
             } while (c.moveToNext());
         }
+        c.close();
+        db1.close();
         return contactList;
     }
 
@@ -219,6 +221,7 @@ public class Database {
                 rateList = c.getString(c.getColumnIndex("village"));
             } while (c.moveToNext());
         }
+        c.close();
         db1.close();
         return rateList;
     }
@@ -563,6 +566,7 @@ public class Database {
         contentValues = new ContentValues();
         contentValues.put("updateStatus", "0");
         db1.update("Store_Table", contentValues, "updateStatus = '1'", null);
+        db1.close();
     }
 
     public static ArrayList<RetailerListModel> getUpdateCustomer(Context context) {
@@ -626,24 +630,28 @@ public class Database {
         DatabaseHandler db = new DatabaseHandler(context);
         SQLiteDatabase db1 = db.getWritableDatabase();
         db1.delete("Store_Table", null, null);
+        db1.close();
     }
 
     public static void removeCity(Context context) {
         DatabaseHandler db = new DatabaseHandler(context);
         SQLiteDatabase db1 = db.getWritableDatabase();
         db1.delete("City_Table", null, null);
+        db1.close();
     }
 
     public static void removeDDList(Context context) {
         DatabaseHandler db = new DatabaseHandler(context);
         SQLiteDatabase db1 = db.getWritableDatabase();
         db1.delete("dropdownTable", null, null);
+        db1.close();
     }
 
     public static void removeProduct(Context context) {
         DatabaseHandler db = new DatabaseHandler(context);
         SQLiteDatabase db1 = db.getWritableDatabase();
         db1.delete("productTable", null, null);
+        db1.close();
     }
 
     public static RetailerListModel getRetName(Context context, String Id) {
@@ -657,6 +665,8 @@ public class Database {
                 retailer.setBusinessName(cursor.getString(cursor.getColumnIndex("bussName")));
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        db1.close();
         return retailer;
     }
 
@@ -1317,7 +1327,7 @@ public class Database {
         if (c.moveToFirst()) {
             do {
                 ComplaintModel object = new ComplaintModel();
-                object.setId(c.getString(c.getColumnIndex("productId")));
+                object.setId(c.getString(c.getColumnIndex("id")));
                 object.setDate(c.getString(c.getColumnIndex("saveDate")));
                 object.setCustId(c.getString(c.getColumnIndex("customerId")));
                 object.setProductId(c.getString(c.getColumnIndex("productId")));
@@ -1563,6 +1573,7 @@ public class Database {
         Cursor cursor = db1.rawQuery(countQuery, new String[]{String.valueOf(status), String.valueOf(data)});
         int numb=cursor.getCount();
         cursor.close();
+        db1.close();
         return numb;
     }
 
@@ -1574,6 +1585,7 @@ public class Database {
         Cursor cursor = db1.rawQuery(countQuery, new String[]{String.valueOf(status), String.valueOf(ordertype), String.valueOf(data)});
         int numb=cursor.getCount();
         cursor.close();
+        db1.close();
         return numb;
     }
 
@@ -1585,6 +1597,7 @@ public class Database {
         Cursor cursor = db1.rawQuery(countQuery, new String[]{String.valueOf(status), String.valueOf(data)});
         int numb=cursor.getCount();
         cursor.close();
+        db1.close();
         return numb;
     }
 
@@ -1596,6 +1609,7 @@ public class Database {
         Cursor cursor = db1.rawQuery(countQuery, new String[]{String.valueOf(status), String.valueOf(data)});
         int numb=cursor.getCount();
         cursor.close();
+        db1.close();
         return numb;
     }
 
@@ -1607,6 +1621,7 @@ public class Database {
         Cursor cursor = db1.rawQuery(countQuery, new String[]{String.valueOf(status), String.valueOf(data)});
         int numb=cursor.getCount();
         cursor.close();
+        db1.close();
         return numb;
     }
 
@@ -1618,6 +1633,7 @@ public class Database {
         Cursor cursor = db1.rawQuery(countQuery, new String[]{String.valueOf(status), String.valueOf(data)});
         int numb=cursor.getCount();
         cursor.close();
+        db1.close();
         return numb;
     }
 
@@ -1629,6 +1645,7 @@ public class Database {
         Cursor cursor = db1.rawQuery(countQuery, new String[]{String.valueOf(status), String.valueOf(data)});
         int numb=cursor.getCount();
         cursor.close();
+        db1.close();
         return numb;
     }
 
@@ -1643,9 +1660,12 @@ public class Database {
                 }
                 String name = cursor.getString(cursor.getColumnIndex("name"));
                 if (columnNames.equalsIgnoreCase(name)) {
+                    cursor.close();
+                    db1.close();
                     return true;
                 }
             } while (true);
+            cursor.close();
         }
         db1.close();
         return false;

@@ -243,6 +243,8 @@ public class DatabaseHandler extends SQLiteOpenHelper  {
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_POPDD);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_POPREVIEW);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_COMPLAINT);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_ORDER_PRODUCT);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_ACTIVITY);
 
         // Create tables again
         onCreate(db);
