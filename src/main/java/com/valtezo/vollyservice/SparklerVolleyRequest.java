@@ -32,12 +32,12 @@ public class SparklerVolleyRequest {
 
 
 
+    private String LOGIN_URL = "";
     /**
-     * Static, so all instances share it. It holds the url of the most recently constructed
-     * request, even for an older instance that has not executed yet.
+     * One queue for every request of the app, started on first use, so its dispatcher threads are
+     * not started again for each request.
      */
-    private static String LOGIN_URL = "";
-    private RequestQueue mVolleyQueue;
+    private static RequestQueue mVolleyQueue;
     private JSONObject jsonO;
     private VolleyListener listener;
     private String TAG_REQUEST = "";
@@ -45,8 +45,9 @@ public class SparklerVolleyRequest {
 
     public SparklerVolleyRequest(Context context, JSONObject jsonO, String Tag, String url, VolleyListener listener) {
         this.jsonO = jsonO;
-        // Each instance creates and starts its own RequestQueue.
-        this.mVolleyQueue = Volley.newRequestQueue(context);
+        if (mVolleyQueue == null) {
+            mVolleyQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         this.LOGIN_URL = url;
         this.TAG_REQUEST = Tag;
         this.listener = listener;
