@@ -92,7 +92,7 @@ public class UploadServiceInBackground extends IntentService {
                     try {
                         JSONObject jsonO = new JSONObject(response);
                         // A status other than "1", or any exception while parsing, ends the chain
-                        // silently. The progress notification stays up.
+                        // with the failure notification.
                         if (jsonO.getString("status").equals("1")) {
                             new DatabaseHandler(UploadServiceInBackground.this);
                             if (Tag.equals("getRetailerList")) {
@@ -101,9 +101,6 @@ public class UploadServiceInBackground extends IntentService {
                                 // page's rows.
                                 StateHolder.getInstance().getAlState().clear();
 
-                                // The cursor is saved before the page is parsed or stored. The
-                                // next request, and any later run, continues from it.
-                                EzoAuditPrefrences.getInstance(UploadServiceInBackground.this).setLastCustId(jsonO.getString("lastId"));
                                 JSONArray jsonAcity = jsonO.getJSONArray("results");
                                 for (int i = 0; i < jsonAcity.length(); i++) {
                                     JSONObject jsonOcity = jsonAcity.getJSONObject(i);
@@ -116,6 +113,9 @@ public class UploadServiceInBackground extends IntentService {
                                 if (jsonAcity.length() > 0) {
 
                                     Database.addStore(UploadServiceInBackground.this, StateHolder.getInstance().getAlState());
+                                    // The cursor is saved only once the page is stored. The next
+                                    // request, and any later run, continues from it.
+                                    EzoAuditPrefrences.getInstance(UploadServiceInBackground.this).setLastCustId(jsonO.getString("lastId"));
                                     // This is not deep recursion. The next call runs from a later
                                     // network callback, not on this stack.
                                     hitApiForGetStore();
@@ -123,9 +123,11 @@ public class UploadServiceInBackground extends IntentService {
                                     updateUploadComplete();
                                 }
                             }
+                        } else {
+                            updateUploadFailed();
                         }
                     } catch (Exception e) {
-
+                        updateUploadFailed();
                     }
                 }
 
@@ -178,7 +180,7 @@ public class UploadServiceInBackground extends IntentService {
 
                             CityHolder.getInstance().getAlCity().clear();
                             // optJSONArray returns null if "results" is missing. length() then
-                            // throws, and the swallowed exception stops the chain.
+                            // throws, and the chain ends with the failure notification.
                             JSONArray jsonAcity = jsonO.optJSONArray("results");
                             for (int i = 0; i < jsonAcity.length(); i++) {
                                 JSONObject jsonOcity = jsonAcity.getJSONObject(i);
@@ -196,9 +198,11 @@ public class UploadServiceInBackground extends IntentService {
 
                         }
 
+                    } else {
+                        updateUploadFailed();
                     }
                 } catch (Exception e) {
-
+                    updateUploadFailed();
                 }
 
             }
