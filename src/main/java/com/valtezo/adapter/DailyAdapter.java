@@ -65,8 +65,8 @@ public class DailyAdapter extends BaseAdapter {
 
         if (list != null) {
             holder.tv_name.setText(list.get(position).getName());
-            // Rows 0 to 6 get green, red, yellow, red, blue, blue and green. Rows from 7 on set no
-            // background, so a reused view keeps the background it already had.
+            // Rows 0 to 6 get green, red, yellow, red, blue, blue and green. Rows from 7 on get the
+            // layout's blue, whatever background a reused view had.
             if (position == 0) {
                 holder.tv_name.setBackground(context.getResources().getDrawable(R.drawable.btn_green_cut));
             } else if (position == 1) {
@@ -81,6 +81,8 @@ public class DailyAdapter extends BaseAdapter {
                 holder.tv_name.setBackground(context.getResources().getDrawable(R.drawable.btn_blue_cut));
             } else if (position == 6) {
                 holder.tv_name.setBackground(context.getResources().getDrawable(R.drawable.btn_green_cut));
+            } else {
+                holder.tv_name.setBackground(context.getResources().getDrawable(R.drawable.btn_blue_cut));
             }
         }
         return v;

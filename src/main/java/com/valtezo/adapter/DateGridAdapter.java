@@ -68,7 +68,7 @@ public class DateGridAdapter extends BaseAdapter {
 
         if (list != null) {
             // A blank date skips parsing and route drawing. The cell just shows the date string as
-            // it is.
+            // it is, with the route labels of a reused cell cleared.
             if (!list.get(position).getDate().equals("")) {
                 // Parsing to int drops leading zeros, so "05" shows as "5". Non-numeric text
                 // throws.
@@ -127,17 +127,21 @@ public class DateGridAdapter extends BaseAdapter {
 
             } else {
                 holder.tv_date.setText(list.get(position).getDate());
+                holder.ll_layoutsub.removeAllViews();
 
             }
 
             // A day flag of "1" takes priority over the current-date flag and gives red text.
-            // Otherwise the current date gets the circle background with white text.
+            // Otherwise the current date gets the circle background with white text. Other days
+            // drop the circle a reused cell may carry.
             if (list.get(position).getDay().equals("1")) {
+                holder.tv_date.setBackground(null);
                 holder.tv_date.setTextColor(Color.parseColor("#F44135"));
             } else if (list.get(position).getCurrentDate().equals("1")) {
                 holder.tv_date.setBackground(context.getResources().getDrawable(R.drawable.circledate));
                 holder.tv_date.setTextColor(Color.WHITE);
             } else {
+                holder.tv_date.setBackground(null);
                 holder.tv_date.setTextColor(Color.parseColor("#000000"));
                 holder.ll_layout.setBackgroundColor(Color.WHITE);
                 holder.tv_date.setTextColor(Color.BLACK);

@@ -82,10 +82,10 @@ public class ProductSearchAdapter extends BaseAdapter implements
 
     /**
      * Returns the index of the first product with this id in the list currently shown, which may
-     * be filtered, or -1 if none matches. For an empty list the loop never runs and 0 is returned.
+     * be filtered, or -1 if none matches, also for an empty list.
      */
     public int getPosition(String id){
-        int pos = 0;
+        int pos = -1;
 
         for(int i=0;i<list.size();i++){
             if(list.get(i).getId().equals(id)){

@@ -127,7 +127,7 @@ public class RetailerAdapter extends BaseAdapter implements Filterable {
      * filtered, and stops at the first hit.
      */
     public int getPosition(String name) {
-        int pos = 0;
+        int pos = -1;
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getFirstName().equals(name)) {
                 pos = i;

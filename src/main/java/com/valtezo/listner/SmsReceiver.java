@@ -22,8 +22,9 @@ public class SmsReceiver extends BroadcastReceiver {
         // several.
         Object[] pdus = (Object[]) data.get("pdus");
 
-        // Each pass replaces abcd, so after the loop it holds the digits of the last PDU only;
-        // body "a1b2" gives "12".
+        // Each pass appends the digits of one PDU, so abcd holds the digits of the whole
+        // message; body "a1b2" gives "12".
+        abcd = "";
         for (int i = 0; i < pdus.length; i++) {
             SmsMessage smsMessage = SmsMessage.createFromPdu((byte[]) pdus[i]);
 
@@ -31,7 +32,7 @@ public class SmsReceiver extends BroadcastReceiver {
             String messageBody = smsMessage.getMessageBody();
 
             // Keep only the digits of the message body
-            abcd = messageBody.replaceAll("[^0-9]","");
+            abcd += messageBody.replaceAll("[^0-9]","");
         }
         if (mListener != null) {
             mListener.messageReceived(abcd);
