@@ -21,6 +21,7 @@ import com.valtezo.Fragments.RoutePlanFragment;
 import com.valtezo.Fragments.SettingFragment;
 import com.valtezo.constants.SparklerApiUrl;
 import com.valtezo.database.Database;
+import com.valtezo.database.DatabaseHandler;
 import com.valtezo.listner.VolleyListener;
 import com.valtezo.model.NavDrawerModel;
 import com.valtezo.model.NewVisitModel;
@@ -79,6 +80,10 @@ public class AccountTest {
         assertFalse(Database.getProductList(flow.app).isEmpty());
         assertFalse(Database.getDDData(flow.app, "storeStatus").isEmpty());
         assertTrue(AppFlow.shown(dashboard) instanceof DashboardFragment1);
+        // A raised database version drops every table and creates them again, empty.
+        DatabaseHandler helper = new DatabaseHandler(flow.app);
+        helper.onUpgrade(helper.getWritableDatabase(), DatabaseHandler.DATABASE_VERSION, DatabaseHandler.DATABASE_VERSION + 1);
+        assertTrue(Database.getAllStore(flow.app, "").isEmpty());
 
         // The toolbar logo and the drawer picture come from the files the login reply names.
         loadedFromServer((ImageView) dashboard.findViewById(R.id.iv_logo2));
@@ -250,7 +255,8 @@ public class AccountTest {
         JSONObject check = DeviceInformation.getUniversalValues(flow.app)
                 .put("option", "checkSession").put("userId", userId).put("sessionToken", token);
         String[] reply = new String[1];
-        new SparklerVolleyRequest(flow.app, check, "checkSession", SparklerApiUrl.BaseUrl + "login", new VolleyListener() {
+        int threads = Thread.activeCount();
+        SparklerVolleyRequest request = new SparklerVolleyRequest(flow.app, check, "checkSession", SparklerApiUrl.BaseUrl + "login", new VolleyListener() {
             public void onResponse(String tag, String response) {
                 reply[0] = response;
             }
@@ -258,9 +264,13 @@ public class AccountTest {
             public void onError(String tag, VolleyError error) {
                 reply[0] = "{\"status\":\"error\"}";
             }
-        }).execute();
+        });
+        // A request made before this one is sent keeps this one's address; no new queue threads start.
+        new SparklerVolleyRequest(flow.app, check, "other", SparklerApiUrl.BaseUrl + "orders", null);
+        request.execute();
         AppFlow.waitFor(() -> reply[0] != null);
         assertEquals("2", new JSONObject(reply[0]).getString("status"));
+        assertTrue(Thread.activeCount() < threads + 4);
     }
 
     /** Starts the launcher screen, answers its permission prompt "Allow" and returns the screen it opens. */

@@ -254,6 +254,10 @@ public class HomeSyncTest {
                 && "Your Data list has been updated!".equals(String.valueOf(notification().extras.getCharSequence(Notification.EXTRA_TEXT))));
         assertEquals(7, Database.getAllStore(flow.app, "").size());
         assertEquals("107", prefs.getLastCustId());
+        // A retailer page refused for an ended session ends the update with the failure notice.
+        Robolectric.buildIntentService(UploadServiceInBackground.class, started[0]).create().handleIntent();
+        prefs.setSESSION_TOKEN("ended");
+        AppFlow.waitFor(() -> "Updation failed, Please try again!".equals(String.valueOf(notification().extras.getCharSequence(Notification.EXTRA_TEXT))));
     }
 
     private void insertVisit(String customer, String photo) {

@@ -201,6 +201,14 @@ public class ReportsTest {
             assertTrue(grid.getChildAt(i).getBottom() <= grid.getChildAt(i + 7).getTop());
         }
         assertEquals("[]", new ViewTexts(row(grid, lead + 5).findViewById(R.id.ll_layoutsub)).toString());
+        // A reused cell shows what a new one shows: no routes left on a blank day, no circle off today.
+        View used = row(grid, lead + 4);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View fresh = row(grid, i);
+            used = grid.getAdapter().getView(i, used, grid);
+            assertEquals(new ViewTexts(fresh).toString(), new ViewTexts(used).toString());
+            assertEquals(fresh.findViewById(R.id.tv_date).getBackground() == null, used.findViewById(R.id.tv_date).getBackground() == null);
+        }
         grid.performItemClick(cell, lead + 4, lead + 4);
         Dialog day = AppFlow.lastDialog();
         assertTrue(day.isShowing());
