@@ -65,11 +65,14 @@ public class HomeSyncTest {
 
     @After
     public void tearDown() {
+        java.util.TimeZone.setDefault(null);
         flow.server.stop();
     }
 
     @Test
     public void punchInOpensTilesThenPunchOutAndDailyReset() throws Exception {
+        // Home is built late on one day and the punch comes on the next.
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("GMT-12:00"));
         DashboardActivity dashboard = flow.login("field1", "field123");
         DashboardFragment1 home = (DashboardFragment1) AppFlow.shown(dashboard);
         assertEquals(6, grid(home).getAdapter().getCount());
@@ -78,10 +81,12 @@ public class HomeSyncTest {
             assertEquals(flow.app.getString(R.string.notpunch_msg), message(AppFlow.lastDialog()));
             AppFlow.lastDialog().dismiss();
         }
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("GMT+14:00"));
         confirm(home, 0, R.string.punchin_text);
         AppFlow.waitFor(() -> prefs.getPUNCH().equals("1"));
         assertEquals("Punched in successfully", message(AppFlow.lastDialog()));
         JSONObject punch = flow.server.stored("attendance").get(0);
+        assertEquals(java.time.LocalDate.now().toString(), punch.getString("punchDate").substring(0, 10));
         assertEquals("22.96", punch.getString("latitude"));
         assertEquals(punch.getString("punchDate"), prefs.getPunchDate());
         assertTrue(new JSONObject(prefs.getRoutePlan()).getJSONArray("routeList").length() > 0);
@@ -99,6 +104,9 @@ public class HomeSyncTest {
         home = drawer(dashboard, 0, DashboardFragment1.class);
         assertEquals("0", prefs.getPUNCH());
         assertEquals("Punch In", label(home, 0));
+        prefs.setPUNCH("1");
+        tap(home, 0);
+        assertEquals(flow.app.getString(R.string.punchin_text), message(AppFlow.lastDialog()));
     }
 
     @Test

@@ -127,6 +127,20 @@ public class VisitScreensTest {
         v.findViewById(R.id.placeorder).performClick();
         assertEquals("Please capture image", message());
         assertEquals(0, Database.getNewOrder(flow.app).size());
+
+        // Without a fix the photo alert keeps the form; the camera's answer reaches a recreated screen.
+        flow.setFix(0, 0);
+        v.findViewById(R.id.iv_order).performClick();
+        button(AppFlow.lastDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(null, shadowOf(dashboard).getNextStartedActivity());
+        flow.setFix(22.96, 76.05);
+        v.findViewById(R.id.iv_order).performClick();
+        dashboard.recreate();
+        settle();
+        android.content.Context c = DashboardActivity.tv_Home.getContext();
+        while (!(c instanceof DashboardActivity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+        AppFlow.answerCamera((DashboardActivity) c);
+        assertEquals(1, new File(android.os.Environment.getExternalStorageDirectory(), "Android/data/mortar").list((d, n) -> n.startsWith("newImage")).length);
     }
 
     @Test
@@ -138,6 +152,10 @@ public class VisitScreensTest {
         line(v, "Leafshine", "4");
         ListView lines = (ListView) v.findViewById(R.id.list_product);
         ((EditText) lines.getAdapter().getView(0, null, lines).findViewById(R.id.et_description)).setText("near expiry");
+        ((EditText) v.findViewById(R.id.auto_textRetailer)).setText("Gupta");
+        v.findViewById(R.id.placeorder).performClick();
+        assertEquals("Please select customer name", message());
+        pick(v, R.id.auto_textRetailer, "jain", 0);
         v.findViewById(R.id.placeorder).performClick();
         assertTrue(message().contains("saved"));
 
@@ -184,6 +202,18 @@ public class VisitScreensTest {
         assertEquals(1, changed.size());
         assertEquals("102 Ramesh Kumar 9425000199 Bhaurasa", changed.get(0).getId() + " " + changed.get(0).getFirstName()
                 + " " + changed.get(0).getMobile() + " " + changed.get(0).getVillage());
+        // A new taluka drops the old village; a new district drops both.
+        v.findViewById(R.id.update).performClick();
+        pick(AppFlow.lastDialog().getWindow().getDecorView(), R.id.et_tahsil, "Bag", 0);
+        AppFlow.lastDialog().findViewById(R.id.tv_update).performClick();
+        changed = Database.getUpdateCustomer(flow.app);
+        assertEquals("Bagli|", changed.get(0).getTehsil() + "|" + changed.get(0).getVillage());
+        v.findViewById(R.id.update).performClick();
+        edit = AppFlow.lastDialog();
+        select((Spinner) edit.findViewById(R.id.sp_destrict), 2);
+        edit.findViewById(R.id.tv_update).performClick();
+        changed = Database.getUpdateCustomer(flow.app);
+        assertEquals("Ujjain||", changed.get(0).getCity() + "|" + changed.get(0).getTehsil() + "|" + changed.get(0).getVillage());
 
         Spinner types = (Spinner) v.findViewById(R.id.sp_selectType);
         select(types, 1);
@@ -217,6 +247,9 @@ public class VisitScreensTest {
         Fragment f = hub(15);
         assertTrue(f instanceof NewCustomerFragment);
         View v = f.getView();
+        select((Spinner) v.findViewById(R.id.sp_destrict), 1);
+        select((Spinner) v.findViewById(R.id.sp_crop), 1);
+        ((RadioButton) v.findViewById(R.id.cb_dealer)).setChecked(true);
         ((RadioButton) v.findViewById(R.id.cb_farmer)).setChecked(true);
         ((EditText) v.findViewById(R.id.et_fname)).setText("Hari");
         ((EditText) v.findViewById(R.id.et_lname)).setText("Malviya");
@@ -228,6 +261,10 @@ public class VisitScreensTest {
         ((EditText) v.findViewById(R.id.et_pincode)).setText("455227");
         select((Spinner) v.findViewById(R.id.sp_crop), 1);
         select((Spinner) v.findViewById(R.id.sp_area), 1);
+        flow.setFix(0, 0);
+        v.findViewById(R.id.tv_submit).performClick();
+        assertEquals(flow.app.getString(R.string.please_wait), message());
+        flow.setFix(22.96, 76.05);
         v.findViewById(R.id.tv_submit).performClick();
         AppFlow.waitFor(() -> Database.getAllStore(flow.app, "").size() == 4);
         assertEquals(1, flow.server.stored("createCustomer").size());

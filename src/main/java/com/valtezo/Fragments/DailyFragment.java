@@ -216,7 +216,8 @@ public class DailyFragment extends Fragment implements VolleyListener {
                     DailyReportModel model = new DailyReportModel();
                     JSONObject object = jsonArray.getJSONObject(i);
                     // getString throws when a key is missing. One incomplete entry abandons the
-                    // whole parse before setAdapter, leaving the earlier rows on screen.
+                    // whole parse before setAdapter, leaving the earlier rows on screen, and the
+                    // user is told.
                     model.setId(object.getString("id"));
                     model.setName(object.getString("name"));
                     model.setVisit(object.getString("visit"));
@@ -257,7 +258,7 @@ public class DailyFragment extends Fragment implements VolleyListener {
                 showAlert(jsonO.getString("message"));
             }
         } catch (Exception e) {
-
+            SparklerUtils.opendialogSomethingWrong(getActivity());
         }
     }
 

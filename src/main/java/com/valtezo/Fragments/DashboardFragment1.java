@@ -110,7 +110,11 @@ public class DashboardFragment1 extends Fragment implements VolleyListener {
      * pending.
      */
     private int unuploaded = 0;
-    private int status = 0;
+    /**
+     * The fake progress and the number of the progress thread now running; an older thread stops
+     * when a newer one starts.
+     */
+    private volatile int status = 0, progressRun = 0;
     /**
      * 1 when any category has pending rows, else 0; set by CheckToDatabase.
      */
@@ -144,8 +148,8 @@ public class DashboardFragment1 extends Fragment implements VolleyListener {
         animation.setInterpolator(new LinearInterpolator());
         animation.setRepeatCount(Animation.INFINITE);
         animation.setRepeatMode(Animation.REVERSE);
-        // Captured once, when the view is created. Both the day comparison and the punchDate sent
-        // with punch in and punch out use this value, not the time of the tap.
+        // Captured when the view is created for the day comparison below, and again at each tap on
+        // the punch tile, whose punch in or out sends it as punchDate.
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Calendar cal = Calendar.getInstance();
         datetime = dateFormat.format(cal.getTime());
@@ -258,6 +262,12 @@ public class DashboardFragment1 extends Fragment implements VolleyListener {
         // With PUNCH "0" this asks to punch in, with "1" to punch out; any other stored value
         // makes the tap do nothing.
         if (id == 1) {
+            // A screen left open past midnight still punches with today's date, and a punch state
+            // from an earlier day is reset as when the screen is created.
+            datetime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
+            if (!datetime.split(" ")[0].equals(EzoAuditPrefrences.getInstance(getActivity()).getPunchDate().split(" ")[0])) {
+                EzoAuditPrefrences.getInstance(getActivity()).setPUNCH("0");
+            }
             if (EzoAuditPrefrences.getInstance(getActivity()).getPUNCH().equals("0")) {
                 if (!NetworkConnectivity.isNetworkEnabled(getActivity())) {
                     SparklerUtils.opendialogNoInternet(getActivity());
@@ -592,7 +602,9 @@ public class DashboardFragment1 extends Fragment implements VolleyListener {
                 showAlert("" + jsonO.getString("message"));
             }
         } catch (Exception e) {
-
+            customprogress.stopProgress();
+            progressDialog.dismiss();
+            SparklerUtils.opendialogSomethingWrong(getActivity());
         }
     }
 
@@ -658,8 +670,8 @@ public class DashboardFragment1 extends Fragment implements VolleyListener {
             } else {
                 holder = (ViewHolder) v.getTag();
             }
-            // Positions 1 to 5 get fixed icons and colours; positions after 5 get only their name
-            // set.
+            // Positions 1 to 5 get fixed icons and colours; positions after 5 get no icon and the
+            // layout's colour, also when the view is recycled.
             if (list != null) {
                 holder.tv_name.setText(list.get(position).getName());
                 if (position == 0) {
@@ -686,6 +698,9 @@ public class DashboardFragment1 extends Fragment implements VolleyListener {
                 } else if (position == 5) {
                     holder.iv_icon.setBackground(context.getResources().getDrawable(R.drawable.complaints));
                     holder.ll_top.setBackground(context.getResources().getDrawable(R.drawable.circle_blue));
+                } else {
+                    holder.iv_icon.setBackground(null);
+                    holder.ll_top.setBackground(context.getResources().getDrawable(R.drawable.circle_blue));
                 }
             }
             return v;
@@ -700,7 +715,7 @@ public class DashboardFragment1 extends Fragment implements VolleyListener {
 
     /**
      * Despite the name, nothing is resized or re-encoded. The whole file is read into memory and
-     * returned as Base64 text.
+     * returned as Base64 text; the file is closed after reading.
      */
     public String compressImage(String imgPath) {
         InputStream inputStream = null;
@@ -724,6 +739,12 @@ public class DashboardFragment1 extends Fragment implements VolleyListener {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         byte[] bytes = output.toByteArray();
 
@@ -1120,13 +1141,14 @@ public class DashboardFragment1 extends Fragment implements VolleyListener {
     public void ShowProgressDialog() {
         // Progress is simulated, not measured. It advances by 1 every 300 ms and stops at 97, so
         // it reaches 97 after about 97 × 0.3 s = 29.1 s. A successful response then sets it to
-        // 100. status is reset to 0 on every call.
+        // 100. status is reset to 0 on every call, and the thread of the previous call stops.
         status = 0;
+        final int run = ++progressRun;
         new Thread(new Runnable() {
             public void run() {
                 // The loop runs on a worker thread and only counts; the dialog is updated through
                 // handler.post, because the view must be changed on the main thread.
-                while (status < 97) {
+                while (status < 97 && run == progressRun) {
                     status += 1;
                     try {
                         Thread.sleep(300);

@@ -20,6 +20,7 @@ import com.valtezo.model.EventModel;
 import com.valtezo.prefrences.EzoAuditPrefrences;
 import com.valtezo.utils.CustomProgressDialog;
 import com.valtezo.utils.DeviceInformation;
+import com.valtezo.utils.SparklerUtils;
 import com.valtezo.vollyservice.SparklerVolleyRequest;
 
 import java.util.ArrayList;
@@ -92,7 +93,7 @@ public class EventFragment extends Fragment implements VolleyListener {
                     EventModel model=new EventModel();
                     JSONObject jsonObject1=jsonArraymain.getJSONObject(j);
                     // getString throws on a missing key. One incomplete event aborts the parse, so
-                    // no adapter is set and the previous list stays.
+                    // no adapter is set, the previous list stays and the user is told.
                     model.setId(jsonObject1.getString("eventId"));
                     model.setName(jsonObject1.getString("eventName"));
                     model.setLocation(jsonObject1.getString("eventLocation"));
@@ -105,7 +106,7 @@ public class EventFragment extends Fragment implements VolleyListener {
                 EventAdapter adapter=new EventAdapter(getActivity(),list);
                 lv_survey.setAdapter(adapter);
             } catch (Exception e) {
-
+                SparklerUtils.opendialogSomethingWrong(getActivity());
             }
         }
         // Outside the tag check and the try, so the dialog closes whatever the tag or parse

@@ -106,9 +106,9 @@ public class NewCustomerFragment extends Fragment implements VolleyListener{
     private  ArrayList<Dropdownmodel> listcities;
 
     /**
-     * Each spinner fires onItemSelected once when its adapter is first set. These flags skip that
-     * first call so the matching label stays empty until the user really picks an item. A 0 means
-     * the first call has not happened yet.
+     * Each spinner fires onItemSelected once when its adapter is set. These flags skip that first
+     * call so the matching label stays empty until the user really picks an item. A 0 means the
+     * first call has not happened yet.
      */
     private int count=0;
     private int countacer=0;
@@ -334,9 +334,11 @@ public class NewCustomerFragment extends Fragment implements VolleyListener{
 
 
 
-        // Both radio listeners clear every text field on any change, checked or unchecked. In both
-        // listeners "2" means dealer: business name shown, crop and area hidden. "1" means farmer:
-        // the opposite. The ids already chosen from spinners and suggestions are not cleared here.
+        // Both radio listeners clear every text field on any change, checked or unchecked, and put
+        // the spinners back on the placeholder, whose callback from the new adapter is skipped as
+        // the first one; so picking the same item again fills its label. In both listeners "2"
+        // means dealer: business name shown, crop and area hidden. "1" means farmer: the opposite.
+        // The ids already chosen from spinners and suggestions are not cleared here.
         cb_dealer.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -353,6 +355,10 @@ public class NewCustomerFragment extends Fragment implements VolleyListener{
                 tv_crop.setText("");
                 tv_area.setText("");
                 et_additionalAddress.setText("");
+                count=0;
+                countacer=0;
+                countcrop=0;
+                setSpinnerValue();
 
                 if(isChecked){
                     ll_bname.setVisibility(View.VISIBLE);
@@ -387,6 +393,10 @@ public class NewCustomerFragment extends Fragment implements VolleyListener{
                 tv_crop.setText("");
                 tv_area.setText("");
                 et_additionalAddress.setText("");
+                count=0;
+                countacer=0;
+                countcrop=0;
+                setSpinnerValue();
 
                 if(isChecked){
                     ll_bname.setVisibility(View.GONE);
@@ -450,7 +460,7 @@ public class NewCustomerFragment extends Fragment implements VolleyListener{
                     }
 
                     final GpsTrackerNew gpsTracker = new GpsTrackerNew(getActivity());
-                    // Nothing is sent and no message is shown when GPS is off.
+                    // With GPS off nothing is sent and the user is asked to turn it on.
                     if (gpsTracker.isGPSEnabled) {
 
                         stringLatitude = String.valueOf(gpsTracker.getLatitude());
@@ -471,8 +481,8 @@ public class NewCustomerFragment extends Fragment implements VolleyListener{
                         }
 
 
-                        // With no usable fix, latitude is still 0. The upload is skipped without a
-                        // message, and the user can tap submit again.
+                        // With no usable fix, latitude is still 0. The upload is skipped with a
+                        // please-wait message, and the user can tap submit again.
                         if (lattitude != 0) {
                             if (NetworkConnectivity.isNetworkEnabled(getActivity())) {
                                 hitApiForUploadNewCustomer(js);
@@ -481,8 +491,12 @@ public class NewCustomerFragment extends Fragment implements VolleyListener{
                                 SparklerUtils.opendialogNoInternet(getActivity());
                             }
 
+                        } else {
+                            showAlert(getString(R.string.please_wait));
                         }
 
+                    } else {
+                        SparklerUtils.displayLocationSettingsRequest(getActivity());
                     }
                 }
                 }
@@ -650,7 +664,7 @@ public class NewCustomerFragment extends Fragment implements VolleyListener{
         customProgressDialog.stopProgress();
         try {
             // Parsed with org.json. getString throws when a key is missing, which the outer catch
-            // absorbs.
+            // reports.
             JSONObject jsonO = new JSONObject(response);
 
             String status = jsonO.getString("status");
@@ -693,7 +707,7 @@ public class NewCustomerFragment extends Fragment implements VolleyListener{
 
         }
         catch (Exception e){
-
+            SparklerUtils.opendialogSomethingWrong(getActivity());
         }
     }
 

@@ -93,10 +93,11 @@ public class NewOrderFragment extends Fragment {
      */
     private ArrayList<NewOrderModel> listProduct, listOrderd;
     /**
-     * storename holds the selected customer's id, not a display name. productId, productPrice and
-     * unitpack are filled only by the product picker.
+     * storename holds the selected customer's id, not a display name, and storeText the text the
+     * pick put in the box. productId, productPrice and unitpack are filled only by the product
+     * picker.
      */
-    private String productId, productPrice, strAutoComStoreId, storename, unitpack;
+    private String productId, productPrice, strAutoComStoreId, storename, unitpack, storeText;
     /**
      * Static and set from outside. onResume maps it to DashboardActivity.activeFragment, which
      * showAlertfinish later navigates back to.
@@ -132,6 +133,11 @@ public class NewOrderFragment extends Fragment {
         auto_product = (AutoCompleteTextView) view.findViewById(R.id.auto_product);
         customProgressDialog = new CustomProgressDialog();
         listOrderd = new ArrayList<>();
+        // The camera app may outlive this screen; after a recreation its result needs the files.
+        if (savedInstanceState != null) {
+            photo = (File) savedInstanceState.getSerializable("photo");
+            folder = (File) savedInstanceState.getSerializable("folder");
+        }
 
         TextView tvclearPro = (TextView) view.findViewById(R.id.tvclearPro);
         TextView tvclearCus = (TextView) view.findViewById(R.id.tvclearCus);
@@ -181,9 +187,9 @@ public class NewOrderFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 SparklerUtils.hideSoftKeypad(getActivity(), view);
-                // The customer needs both a picked id and non-empty text, so clearing the box
-                // blocks adds even though the check reads storename.
-                if (storename != null && !auto_textRetailer.getText().toString().equals("")) {
+                // The customer needs both a picked id and the text of that pick, so clearing or
+                // editing the box blocks adds even though the check reads storename.
+                if (storename != null && auto_textRetailer.getText().toString().equals(storeText)) {
                     if (productId != null && !auto_product.getText().toString().equals("")) {
                         if (!et_qty.getText().toString().equals("") && !et_qty.getText().toString().equals("0")) {
                             NewOrderModel model = new NewOrderModel();
@@ -238,6 +244,7 @@ public class NewOrderFragment extends Fragment {
                 RetailerListModel cm = (RetailerListModel) parent.getItemAtPosition(position);
                 auto_textRetailer.setText(cm.getPartnerId() + "-" + cm.getBusinessName());
                 storename = cm.getId();
+                storeText = auto_textRetailer.getText().toString();
                 SparklerUtils.hideSoftKeypad(getActivity(), auto_textRetailer);
             }
         });
@@ -270,9 +277,9 @@ public class NewOrderFragment extends Fragment {
                     if (lattitude != 0) {
                         selectCamera();
                     } else {
-                        // showAlert sends the user back to DashboardActivity when OK is pressed.
-                        // The place-order path uses showAlertText and stays on the screen.
-                        showAlert(getString(R.string.please_wait));
+                        // Like the place-order path, the alert stays on the screen, keeping the
+                        // customer and products already added.
+                        showAlertText(getString(R.string.please_wait));
                     }
 
                 } else {
@@ -354,7 +361,7 @@ public class NewOrderFragment extends Fragment {
      */
     private boolean checkValidation() {
         boolean isValid = true;
-        if (storename != null && !auto_textRetailer.getText().toString().equals("")) {
+        if (storename != null && auto_textRetailer.getText().toString().equals(storeText)) {
             if (listOrderd.size() == 0) {
                 showAlertText("Please add minimum one product for book order");
                 isValid = false;
@@ -415,6 +422,13 @@ public class NewOrderFragment extends Fragment {
                         new BackStackManagment(getActivity()).initFragment(DashboardActivity.activeFragment);
                     }
                 }).show();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photo", photo);
+        outState.putSerializable("folder", folder);
     }
 
     @Override
@@ -519,7 +533,8 @@ public class NewOrderFragment extends Fragment {
                         options.inSampleSize = 8;
                         Bitmap original = BitmapFactory.decodeFile(photo.getPath(), options);
                         bitmaps = test(original);
-                        // Setting newPath is what satisfies the photo rule in checkValidation.
+                        // Setting newPath is what satisfies the photo rule in checkValidation; a
+                        // failed save leaves it null.
                         newPath = saveToInternalStorage(test(original));
                         // Geotagging and deleting the full-size original are best effort. Any
                         // exception is dropped, so the preview is still shown.
@@ -539,8 +554,8 @@ public class NewOrderFragment extends Fragment {
     }
 
     /**
-     * Writes a JPEG at quality 100 into folder, which selectCamera must have set. The path is
-     * returned even if the write failed.
+     * Writes a JPEG at quality 100 into folder, which selectCamera must have set. Returns the path,
+     * or null when the write failed.
      */
     private String saveToInternalStorage(Bitmap bitmapImage) {
         ContextWrapper cw = new ContextWrapper(getActivity().getApplicationContext());
@@ -548,9 +563,10 @@ public class NewOrderFragment extends Fragment {
         File mypath = new File(folder, "newImage" + System.currentTimeMillis() + ".jpg");
 
         FileOutputStream fos = null;
+        boolean saved = false;
         try {
             fos = new FileOutputStream(mypath);
-            bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            saved = bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -560,9 +576,10 @@ public class NewOrderFragment extends Fragment {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                saved = false;
             }
         }
-        return mypath.getAbsolutePath();
+        return saved ? mypath.getAbsolutePath() : null;
     }
 
     /**

@@ -104,7 +104,7 @@ public class POPReviewFragment extends Fragment {
     private ArrayList<RetailerListModel> spinnerArrayStore;
     private Button tv_save;
     private TextView date;
-    private String strAutoComStoreId;
+    private String strAutoComStoreId, storeText;
     private ArrayList<Dropdownmodel> listAcers;
     ArrayList<PopReviewAdapterModel> list;
     private ListView listview;
@@ -171,6 +171,11 @@ public class POPReviewFragment extends Fragment {
         date = (TextView) rootView.findViewById(R.id.date);
         update = (TextView) rootView.findViewById(R.id.update);
         date.setText(SparklerUtils.getDateTime());
+        // The camera app may outlive this screen; after a recreation its result needs the files.
+        if (savedInstanceState != null) {
+            photo = (File) savedInstanceState.getSerializable("photo");
+            folder = (File) savedInstanceState.getSerializable("folder");
+        }
         DashboardActivity.iv_sync.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -202,9 +207,9 @@ public class POPReviewFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 SparklerUtils.hideSoftKeypad(getActivity(), v);
-                // Only a suggestion click sets strAutoComStoreId; text typed by hand is not enough
-                // to save.
-                if (strAutoComStoreId == null || auto_textRetailer.getText().toString().equals("")) {
+                // Only a suggestion click sets strAutoComStoreId; text typed or edited by hand
+                // after it is not enough to save.
+                if (strAutoComStoreId == null || !auto_textRetailer.getText().toString().equals(storeText)) {
                     showAlert("Please select customer");
                 } else {
                     if (list.size() == 0) {
@@ -289,6 +294,7 @@ public class POPReviewFragment extends Fragment {
                 // cm.getId().
                 auto_textRetailer.setText(cm.getPartnerId() + "-" + cm.getBusinessName());
                 strAutoComStoreId = cm.getId();
+                storeText = auto_textRetailer.getText().toString();
                 String add = cm.getAddress() + "\n" + cm.getCity() + "\n" + cm.getTehsil() + "\n" + cm.getState();
                 address.setText(add);
                 update.setVisibility(View.VISIBLE);
@@ -465,6 +471,13 @@ public class POPReviewFragment extends Fragment {
 
 
     @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photo", photo);
+        outState.putSerializable("folder", folder);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         mTracker.setTitle("Pop Review");
@@ -520,16 +533,17 @@ public class POPReviewFragment extends Fragment {
 
     /**
      * Writes the bitmap as JPEG at quality 100 into folder, the directory selectCamera set, so
-     * selectCamera must have run first. The path is returned even when opening or compressing
-     * threw, so the result is never null.
+     * selectCamera must have run first. Returns the path, or null when opening or compressing
+     * failed.
      */
     private String saveToInternalStorage(Bitmap bitmapImage) {
         ContextWrapper cw = new ContextWrapper(getActivity().getApplicationContext());
         File mypath = new File(folder, "newImage" + System.currentTimeMillis() + ".jpg");
         FileOutputStream fos = null;
+        boolean saved = false;
         try {
             fos = new FileOutputStream(mypath);
-            bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            saved = bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -539,9 +553,10 @@ public class POPReviewFragment extends Fragment {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                saved = false;
             }
         }
-        return mypath.getAbsolutePath();
+        return saved ? mypath.getAbsolutePath() : null;
     }
 
 
@@ -840,7 +855,8 @@ public class POPReviewFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The first callback keeps the customer's district and only loads its talukas.
-                // Later picks clear taluka and village, since those belonged to the old district.
+                // Later picks clear taluka and village, names and ids, since those belonged to the
+                // old district.
                 if (countDist == 0) {
                     distId = cm.getCityId();
                     tv_destrict.setText(cm.getCity());
@@ -851,6 +867,8 @@ public class POPReviewFragment extends Fragment {
                     et_tahsil.setText("");
                     villageId = null;
                     talukaId = null;
+                    villageName = "";
+                    talukaName = "";
                 }
                 listTaluka = Database.getCityTable(getActivity(), 1, distId);
                 Log.e("", distId);
@@ -870,6 +888,7 @@ public class POPReviewFragment extends Fragment {
                         talukaName = cmm.getTalukaName();
                         et_vill.setText("");
                         villageId = null;
+                        villageName = "";
                         setvillageAdapter();
                     }
                 });

@@ -1,6 +1,7 @@
 package com.valtezo.Fragments;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -86,9 +87,11 @@ public class SettingFragment extends Fragment implements VolleyListener, View.On
     /**
      * found is 1 while any table has pending rows, else 0. unuploaded holds the next category to
      * send: 1 to 8 in CheckDatabaseUpload's order, or 0 when nothing is left. status is the fake
-     * progress value shared with the ShowProgressDialog thread.
+     * progress value shared with the ShowProgressDialog thread, and progressRun the number of the
+     * thread now running; an older thread stops when a newer one starts.
      */
-    private int found = 0, unuploaded = 0, status = 0;
+    private int found = 0, unuploaded = 0;
+    private volatile int status = 0, progressRun = 0;
     private AlphaAnimation animation;
     private Handler handler;
 
@@ -976,7 +979,7 @@ public class SettingFragment extends Fragment implements VolleyListener, View.On
     /**
      * Reads the whole file as raw bytes and returns them Base64 encoded. No resizing or
      * re-encoding is done. A missing file returns null. A read error returns the bytes read up to
-     * that point.
+     * that point. The file is closed after reading.
      */
     public String compressImage(String imgPath) {
         InputStream fis;
@@ -997,6 +1000,12 @@ public class SettingFragment extends Fragment implements VolleyListener, View.On
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                fis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         byte[] bbytes = baos.toByteArray();
         // Base64.DEFAULT inserts line breaks every 76 output characters, and these are part of the
@@ -1022,6 +1031,10 @@ public class SettingFragment extends Fragment implements VolleyListener, View.On
      * inserted. After saving, the background upload service is started.
      */
     public class SaveToDatabase extends AsyncTask<String, Void, String> {
+        // Taken while the screen is attached; the save and the service start still run when the
+        // user leaves the screen before they end.
+        private final Context context = getActivity().getApplicationContext();
+
         @Override
         protected void onPreExecute() {
             customProgressDialog.startProgress(getActivity());
@@ -1031,10 +1044,10 @@ public class SettingFragment extends Fragment implements VolleyListener, View.On
         protected String doInBackground(String... params) {
             // Runs on a worker thread. Because removal comes before insertion, a failed insert
             // leaves the table empty instead of holding old data.
-            Database.removeDDList(getActivity());
-            Database.insertDDData(getActivity(), listMainDDList);
-            Database.removeProduct(getActivity());
-            Database.insertProduct(getActivity(), listProduct);
+            Database.removeDDList(context);
+            Database.insertDDData(context, listMainDDList);
+            Database.removeProduct(context);
+            Database.insertProduct(context, listProduct);
             return null;
         }
 
@@ -1042,8 +1055,8 @@ public class SettingFragment extends Fragment implements VolleyListener, View.On
         protected void onPostExecute(String result) {
             customProgressDialog.stopProgress();
             // The service starts only after both tables are rewritten.
-            Intent fileUploadIntent = new Intent(getActivity(), UploadServiceInBackground.class);
-            getActivity().startService(fileUploadIntent);
+            Intent fileUploadIntent = new Intent(context, UploadServiceInBackground.class);
+            context.startService(fileUploadIntent);
         }
     }
 
@@ -1176,11 +1189,13 @@ public class SettingFragment extends Fragment implements VolleyListener, View.On
      */
     public void ShowProgressDialog() {
         status = 0;
+        final int run = ++progressRun;
         new Thread(new Runnable() {
             public void run() {
                 // The loop stops at 97: 97 steps of 300 ms is about 29.1 seconds, after which the
-                // bar waits at 97 until the reply arrives.
-                while (status < 97) {
+                // bar waits at 97 until the reply arrives. It also stops once a later upload step
+                // has started its own thread.
+                while (status < 97 && run == progressRun) {
 
                     status += 1;
 

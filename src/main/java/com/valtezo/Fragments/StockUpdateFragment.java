@@ -75,7 +75,7 @@ public class StockUpdateFragment extends Fragment {
     private TextView placeorder;
     private TextView casee;
     private Spinner spinner_storename;
-    private String storename, productId;
+    private String storename, productId, storeText;
     private ArrayList<RetailerListModel> spinnerArrayStore;
     private CustomProgressDialog customProgressDialog;
     private ArrayList<NewOrderModel> listOrderd;
@@ -141,6 +141,11 @@ public class StockUpdateFragment extends Fragment {
         customProgressDialog = new CustomProgressDialog();
 
         listOrderd = new ArrayList<NewOrderModel>();
+        // The camera app may outlive this screen; after a recreation its result needs the files.
+        if (savedInstanceState != null) {
+            photo = (File) savedInstanceState.getSerializable("photo");
+            folder = (File) savedInstanceState.getSerializable("folder");
+        }
 
         TextView tvclearPro = (TextView) view.findViewById(R.id.tvclearPro);
         TextView tvclearCus = (TextView) view.findViewById(R.id.tvclearCus);
@@ -205,9 +210,9 @@ public class StockUpdateFragment extends Fragment {
             public void onClick(View view) {
 
                 SparklerUtils.hideSoftKeypad(getActivity(), view);
-                // Both the stored id and the visible text are required. Clearing the field or
-                // typing without picking a suggestion leaves storename null.
-                if (storename == null || auto_textRetailer.getText().toString().equals("")) {
+                // Both the stored id and the text of that pick are required. Clearing or editing
+                // the field without picking a suggestion again blocks the add.
+                if (storename == null || !auto_textRetailer.getText().toString().equals(storeText)) {
                     showAlertText("Please select customer.");
 
                 } else if (productId == null || auto_product.getText().toString().equals("")) {
@@ -275,6 +280,7 @@ public class StockUpdateFragment extends Fragment {
                 auto_textRetailer.setText(cm.getPartnerId() + "-" + cm.getBusinessName());
 
                 storename = cm.getId();
+                storeText = auto_textRetailer.getText().toString();
 
                 SparklerUtils.hideSoftKeypad(getActivity(), auto_textRetailer);
 
@@ -445,15 +451,15 @@ public class StockUpdateFragment extends Fragment {
     }
 
     /**
-     * Checks only that the customer field has text and that at least one product was added. Both
-     * alerts stay on the screen.
+     * Checks only that the customer field still shows the picked customer and that at least one
+     * product was added. Both alerts stay on the screen.
      */
     private boolean checkValidation() {
 
         boolean chk = true;
 
 
-         if (auto_textRetailer.getText().toString().equals("")) {
+         if (!auto_textRetailer.getText().toString().equals(storeText)) {
             chk = false;
 
             showAlertText("Please select customer name");
@@ -526,6 +532,13 @@ public class StockUpdateFragment extends Fragment {
                     }
                 })
                 .show();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photo", photo);
+        outState.putSerializable("folder", folder);
     }
 
     @Override
@@ -658,8 +671,8 @@ public class StockUpdateFragment extends Fragment {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = false;
                 options.inSampleSize = 8; // The value 2 would reduce the size by half.
-                // Reads the file from the photo field set by selectCamera. A result with this
-                // request code is only expected after that method has run.
+                // Reads the file from the photo field set by selectCamera, or restored in
+                // onCreateView when the screen was recreated while the camera was open.
                 Bitmap bitmap = BitmapFactory.decodeFile(photo.getPath(), options);
                 bitmaps = bitmap;
                 // Two separate grayscale copies are made: bitmaps goes into the preview and bi

@@ -20,6 +20,7 @@ import com.valtezo.model.SurveyModel;
 import com.valtezo.prefrences.EzoAuditPrefrences;
 import com.valtezo.utils.CustomProgressDialog;
 import com.valtezo.utils.DeviceInformation;
+import com.valtezo.utils.SparklerUtils;
 import com.valtezo.vollyservice.SparklerVolleyRequest;
 
 import java.util.ArrayList;
@@ -99,8 +100,8 @@ public class SurveyListFragment extends Fragment implements VolleyListener
             try
             {
                 // Expects a "results" array whose entries each carry four string keys. A missing
-                // key throws, the catch skips the adapter update, and the ListView keeps what it
-                // showed before.
+                // key throws, the catch skips the adapter update and tells the user, and the
+                // ListView keeps what it showed before.
                 JSONArray jsonArraymain = new JSONObject(response).getJSONArray("results");
                 list = new ArrayList<SurveyModel>();
                 for (int j = 0; j < jsonArraymain.length(); j++)
@@ -117,7 +118,9 @@ public class SurveyListFragment extends Fragment implements VolleyListener
                 lv_survey.setAdapter(adapter);
 
             }
-            catch (Exception e1){}
+            catch (Exception e1){
+                SparklerUtils.opendialogSomethingWrong(getActivity());
+            }
         }
 
         // This runs whether parsing succeeded or not, so any response closes the dialog.
