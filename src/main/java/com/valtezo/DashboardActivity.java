@@ -108,8 +108,11 @@ public class DashboardActivity extends AppCompatActivity implements VolleyListen
     private ArrayList<TrackingModel> listTrack;
     private ProgressDialog progressDialog;
     private Handler handler;
-    private int status = 0;
-    private Thread progressThread;
+    /**
+     * The fake progress and the number of the progress thread now running; an older thread stops
+     * when a newer one starts.
+     */
+    private volatile int status = 0, progressRun = 0;
     private boolean doubleBackToExitPressedOnce = false;
     private CustomProgressDialog customprogress;
     private Location myLocation;
@@ -990,19 +993,17 @@ public class DashboardActivity extends AppCompatActivity implements VolleyListen
      * may only be touched on the UI thread.
      */
     public void ShowProgressDialog() {
-        if (progressThread != null) {
-            progressThread.interrupt();
-        }
         status = 0;
-        progressThread = new Thread(new Runnable() {
+        final int run = ++progressRun;
+        new Thread(new Runnable() {
             public void run() {
-                while (status < 97 && progressDialog.isShowing()) {
+                while (status < 97 && run == progressRun && progressDialog.isShowing()) {
                     status += 1;
                     try {
 
                         Thread.sleep(300);
                     } catch (InterruptedException e) {
-                        return;
+                        e.printStackTrace();
                     }
 
                     // Update the progress bar
@@ -1014,8 +1015,7 @@ public class DashboardActivity extends AppCompatActivity implements VolleyListen
                     });
                 }
             }
-        });
-        progressThread.start();
+        }).start();
     }
 
     /**

@@ -48,6 +48,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Records a store visit (sent later by saveAudit) and lists the dailyActivityButton entries
@@ -268,7 +269,7 @@ public class DailyActivityFragment extends Fragment {
      * rows with status 0), matched on the yyyy-MM-dd part of their save time.
      */
     private List<NewVisitModel> getTodaysVisits() {
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().getTime());
         List<NewVisitModel> list = new ArrayList<>();
         ArrayList<NewVisitModel> visits = Database.getVisits(getActivity());
         for (int i = 0; i < visits.size(); i++) {

@@ -39,6 +39,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -90,7 +91,7 @@ public class DailyFragment extends Fragment implements VolleyListener {
         // Holds the day as "yyyy-MM-dd": four-digit year, then two-digit month and day. The same
         // string is shown, sent to the server and passed to the database query, so all three must
         // keep this format.
-        dte = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        dte = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         date.setText(dte);
         list = new ArrayList<>();
         userType = EzoAuditPrefrences.getInstance(getActivity()).getUserType();

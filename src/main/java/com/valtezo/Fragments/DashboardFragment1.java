@@ -81,6 +81,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -150,7 +151,7 @@ public class DashboardFragment1 extends Fragment implements VolleyListener {
         animation.setRepeatMode(Animation.REVERSE);
         // Captured when the view is created for the day comparison below, and again at each tap on
         // the punch tile, whose punch in or out sends it as punchDate.
-        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         Calendar cal = Calendar.getInstance();
         datetime = dateFormat.format(cal.getTime());
         respnse = EzoAuditPrefrences.getInstance(getContext()).getDashboardButton();
@@ -264,7 +265,7 @@ public class DashboardFragment1 extends Fragment implements VolleyListener {
         if (id == 1) {
             // A screen left open past midnight still punches with today's date, and a punch state
             // from an earlier day is reset as when the screen is created.
-            datetime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
+            datetime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Calendar.getInstance().getTime());
             if (!datetime.split(" ")[0].equals(EzoAuditPrefrences.getInstance(getActivity()).getPunchDate().split(" ")[0])) {
                 EzoAuditPrefrences.getInstance(getActivity()).setPUNCH("0");
             }
@@ -1141,14 +1142,15 @@ public class DashboardFragment1 extends Fragment implements VolleyListener {
     public void ShowProgressDialog() {
         // Progress is simulated, not measured. It advances by 1 every 300 ms and stops at 97, so
         // it reaches 97 after about 97 × 0.3 s = 29.1 s. A successful response then sets it to
-        // 100. status is reset to 0 on every call, and the thread of the previous call stops.
+        // 100. status is reset to 0 on every call; the thread of the previous call stops, and so
+        // does a thread once the dialog is closed.
         status = 0;
         final int run = ++progressRun;
         new Thread(new Runnable() {
             public void run() {
                 // The loop runs on a worker thread and only counts; the dialog is updated through
                 // handler.post, because the view must be changed on the main thread.
-                while (status < 97 && run == progressRun) {
+                while (status < 97 && run == progressRun && progressDialog.isShowing()) {
                     status += 1;
                     try {
                         Thread.sleep(300);

@@ -1194,8 +1194,8 @@ public class SettingFragment extends Fragment implements VolleyListener, View.On
             public void run() {
                 // The loop stops at 97: 97 steps of 300 ms is about 29.1 seconds, after which the
                 // bar waits at 97 until the reply arrives. It also stops once a later upload step
-                // has started its own thread.
-                while (status < 97 && run == progressRun) {
+                // has started its own thread, or the dialog is closed.
+                while (status < 97 && run == progressRun && progressDialog.isShowing()) {
 
                     status += 1;
 

@@ -19,6 +19,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Shared helpers: the standard alerts, the location-settings prompt, the app version check,
@@ -141,7 +142,7 @@ public class SparklerUtils {
      * The current local time as "yyyy-MM-dd HH:mm:ss", the form SQLite's date functions read.
      */
     public static String getDateTime() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 
     /**
