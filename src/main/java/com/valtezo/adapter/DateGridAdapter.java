@@ -82,44 +82,44 @@ public class DateGridAdapter extends BaseAdapter {
                 holder.ll_layoutsub.removeAllViews();
                 if (listsub.size() > 0) {
                     // number of routes beyond the first one shown
-                    int ii = listsub.size() - 1;
+                    int moreCount = listsub.size() - 1;
 
 
                     int width = LinearLayout.LayoutParams.MATCH_PARENT;
                     int height = LinearLayout.LayoutParams.WRAP_CONTENT;
                     // One params object is shared by the container and both labels: full width,
                     // height that fits the content.
-                    LinearLayout.LayoutParams paramsExample1 = new LinearLayout.LayoutParams(width, height);
-                    paramsExample1.setMargins(0, 0, 0, 0);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
+                    params.setMargins(0, 0, 0, 0);
 
                     LinearLayout ll = new LinearLayout(context);
                     ll.setOrientation(LinearLayout.VERTICAL);
-                    ll.setLayoutParams(paramsExample1);
+                    ll.setLayoutParams(params);
 
 
-                    TextView tv = new TextView(context);
-                    tv.setLayoutParams(paramsExample1);
-                    tv.setGravity(Gravity.TOP);
-                    tv.setTextSize(11);
-                    tv.setSingleLine(true);
-                    tv.setTextColor(Color.WHITE);
-                    tv.setBackgroundColor(Color.parseColor("#1f9ed9"));
-                    tv.setText(listsub.get(0).getLocation());
+                    TextView locationLabel = new TextView(context);
+                    locationLabel.setLayoutParams(params);
+                    locationLabel.setGravity(Gravity.TOP);
+                    locationLabel.setTextSize(11);
+                    locationLabel.setSingleLine(true);
+                    locationLabel.setTextColor(Color.WHITE);
+                    locationLabel.setBackgroundColor(Color.parseColor("#1f9ed9"));
+                    locationLabel.setText(listsub.get(0).getLocation());
 
-                    TextView tv1 = new TextView(context);
-                    tv1.setLayoutParams(paramsExample1);
-                    tv1.setGravity(Gravity.TOP);
-                    tv1.setTextSize(11);
-                    tv1.setSingleLine(true);
-                    tv1.setTextColor(Color.WHITE);
-                    tv1.setBackgroundColor(Color.parseColor("#A2A2A2"));
+                    TextView moreLabel = new TextView(context);
+                    moreLabel.setLayoutParams(params);
+                    moreLabel.setGravity(Gravity.TOP);
+                    moreLabel.setTextSize(11);
+                    moreLabel.setSingleLine(true);
+                    moreLabel.setTextColor(Color.WHITE);
+                    moreLabel.setBackgroundColor(Color.parseColor("#A2A2A2"));
 
-                    ll.addView(tv);
+                    ll.addView(locationLabel);
                     // With 3 routes the cell shows the first location and "+2 More". With 1 route
                     // the second label is left out.
-                    if (ii > 0) {
-                        tv1.setText("+" + ii + " More");
-                        ll.addView(tv1);
+                    if (moreCount > 0) {
+                        moreLabel.setText("+" + moreCount + " More");
+                        ll.addView(moreLabel);
                     }
                     holder.ll_layoutsub.addView(ll);
 
