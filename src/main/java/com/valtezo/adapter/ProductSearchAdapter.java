@@ -24,7 +24,7 @@ public class ProductSearchAdapter extends BaseAdapter implements
      * Holds the unfiltered source, captured at the first filtering. The list field below is what
      * is shown, and each filter result replaces it.
      */
-    ArrayList<NewOrderModel> list1;
+    ArrayList<NewOrderModel> fullList;
     private Context context;
     private ArrayList<NewOrderModel> list;
     private GameFilter filter;
@@ -54,7 +54,7 @@ public class ProductSearchAdapter extends BaseAdapter implements
     }
 
     class ViewHolder {
-        private TextView tvCity;
+        private TextView tvText;
     }
 
     @Override
@@ -63,14 +63,14 @@ public class ProductSearchAdapter extends BaseAdapter implements
         if (v == null) {
             v = inflater.inflate(R.layout.list_row_text,null);
             holder = new ViewHolder();
-            holder.tvCity = (TextView) v.findViewById(R.id.tv_text);
+            holder.tvText = (TextView) v.findViewById(R.id.tv_text);
             v.setTag(holder);
         } else {
             holder = (ViewHolder) v.getTag();
         }
 
         if (list.get(position) != null) {
-            holder.tvCity.setText(list.get(position).getProductName());
+            holder.tvText.setText(list.get(position).getProductName());
         }
         return v;
     }
@@ -110,12 +110,12 @@ public class ProductSearchAdapter extends BaseAdapter implements
 
             // The first call keeps the list as the search source, so later searches run over it
             // and not over an earlier filtered result.
-            if (list1 == null)
-                list1 = list;
+            if (fullList == null)
+                fullList = list;
 
             if (constraint != null) {
-                if (list1 != null && list1.size() > 0) {
-                    for (final NewOrderModel g : list1) {
+                if (fullList != null && fullList.size() > 0) {
+                    for (final NewOrderModel g : fullList) {
                         // Case-insensitive substring match on id or name: "ab" matches an id
                         // "AB12". performFiltering runs on a worker thread.
                         if (g.getId().toLowerCase().contains(constraint.toString().toLowerCase())

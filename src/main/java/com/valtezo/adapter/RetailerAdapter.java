@@ -24,7 +24,7 @@ public class RetailerAdapter extends BaseAdapter implements Filterable {
      * Unfiltered list, captured on the first filter pass. publishResults only replaces list, never
      * this, so every search runs over the full data.
      */
-    ArrayList<RetailerListModel> list1;
+    ArrayList<RetailerListModel> fullList;
     private Context context;
     private LayoutInflater inflater;
     private ArrayList<RetailerListModel> list;
@@ -59,13 +59,13 @@ public class RetailerAdapter extends BaseAdapter implements Filterable {
         if (v == null) {
             v = inflater.inflate(R.layout.list_row_text, null);
             vh = new ViewHolder();
-            vh.tvCity = (TextView) v.findViewById(R.id.tv_text);
+            vh.tvText = (TextView) v.findViewById(R.id.tv_text);
             v.setTag(vh);
         } else {
             vh = (ViewHolder) v.getTag();
         }
         if (list.get(position) != null) {
-            vh.tvCity.setText(list.get(position).getPartnerId()+"-"+list.get(position).getBusinessName());
+            vh.tvText.setText(list.get(position).getPartnerId()+"-"+list.get(position).getBusinessName());
         }
 
         return v;
@@ -73,7 +73,7 @@ public class RetailerAdapter extends BaseAdapter implements Filterable {
 
 
     class ViewHolder {
-        private TextView tvCity;
+        private TextView tvText;
     }
 
     @Override
@@ -88,7 +88,7 @@ public class RetailerAdapter extends BaseAdapter implements Filterable {
         }
 
         /**
-         * Filter calls this on its worker thread. It only reads list1 and builds a fresh result
+         * Filter calls this on its worker thread. It only reads fullList and builds a fresh result
          * list.
          */
         @Override
@@ -96,12 +96,12 @@ public class RetailerAdapter extends BaseAdapter implements Filterable {
             FilterResults oReturn = new FilterResults();
             final ArrayList<RetailerListModel> alResults = new ArrayList<RetailerListModel>();
             // Keep the unfiltered list so later searches start from the full data
-            if (null == list1)
-                list1 = list;
+            if (null == fullList)
+                fullList = list;
             // An empty constraint is contained in every string, so it matches all rows.
             if (constraint != null) {
-                if (null != list1 && list1.size() > 0) {
-                    for (final RetailerListModel g : list1) {
+                if (null != fullList && fullList.size() > 0) {
+                    for (final RetailerListModel g : fullList) {
                         // A row matches if its first name, business name or partner ID contains
                         // the text, compared in lower case.
                         if (g.getFirstName().toLowerCase().contains(constraint.toString().toLowerCase())||g.getBusinessName().toLowerCase().contains(constraint.toString().toLowerCase())||g.getPartnerId().toLowerCase().contains(constraint.toString().toLowerCase()))

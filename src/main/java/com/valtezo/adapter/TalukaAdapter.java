@@ -22,7 +22,7 @@ public class TalukaAdapter extends BaseAdapter implements Filterable {
      * Unfiltered list, captured on the first filter pass. publishResults replaces list but never
      * this, so each search starts from the full data.
      */
-    ArrayList<CityModel> list1;
+    ArrayList<CityModel> fullList;
     private Context context;
     private LayoutInflater inflater;
     private ArrayList<CityModel> list;
@@ -56,13 +56,13 @@ public class TalukaAdapter extends BaseAdapter implements Filterable {
         if (v == null) {
             v = inflater.inflate(R.layout.list_row_text, null);
             vh = new ViewHolder();
-            vh.tvCity = (TextView) v.findViewById(R.id.tv_text);
+            vh.tvText = (TextView) v.findViewById(R.id.tv_text);
             v.setTag(vh);
         } else {
             vh = (ViewHolder) v.getTag();
         }
         if (list.get(position) != null) {
-            vh.tvCity.setText(list.get(position).getTalukaName());
+            vh.tvText.setText(list.get(position).getTalukaName());
         }
 
         return v;
@@ -70,7 +70,7 @@ public class TalukaAdapter extends BaseAdapter implements Filterable {
 
 
     class ViewHolder {
-        private TextView tvCity;
+        private TextView tvText;
     }
 
     @Override
@@ -89,12 +89,12 @@ public class TalukaAdapter extends BaseAdapter implements Filterable {
             FilterResults oReturn = new FilterResults();
             final ArrayList<CityModel> alResults = new ArrayList<CityModel>();
             // Keep the unfiltered list so later searches start from the full data
-            if (null == list1)
-                list1 = list;
+            if (null == fullList)
+                fullList = list;
             // An empty constraint matches every row. A null constraint leaves values null.
             if (constraint != null) {
-                if (null != list1 && list1.size() > 0) {
-                    for (final CityModel g : list1) {
+                if (null != fullList && fullList.size() > 0) {
+                    for (final CityModel g : fullList) {
                         // Both sides are lower-cased, so "pur" matches "Nagpur" and "PURANDAR".
                         if (g.getTalukaName().toLowerCase().contains(constraint.toString().toLowerCase()))
                             alResults.add(g);
