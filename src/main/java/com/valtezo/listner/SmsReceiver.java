@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.telephony.SmsMessage;
 
 public class SmsReceiver extends BroadcastReceiver {
-    String abcd;
+    String digits;
     Boolean b;
     String xyz;
 
@@ -22,9 +22,9 @@ public class SmsReceiver extends BroadcastReceiver {
         // several.
         Object[] pdus = (Object[]) data.get("pdus");
 
-        // Each pass appends the digits of one PDU, so abcd holds the digits of the whole
+        // Each pass appends the digits of one PDU, so digits holds the digits of the whole
         // message; body "a1b2" gives "12".
-        abcd = "";
+        digits = "";
         for (int i = 0; i < pdus.length; i++) {
             SmsMessage smsMessage = SmsMessage.createFromPdu((byte[]) pdus[i]);
 
@@ -32,10 +32,10 @@ public class SmsReceiver extends BroadcastReceiver {
             String messageBody = smsMessage.getMessageBody();
 
             // Keep only the digits of the message body
-            abcd += messageBody.replaceAll("[^0-9]","");
+            digits += messageBody.replaceAll("[^0-9]","");
         }
         if (mListener != null) {
-            mListener.messageReceived(abcd);
+            mListener.messageReceived(digits);
         }
     }
 
