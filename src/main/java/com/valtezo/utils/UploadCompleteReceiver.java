@@ -16,16 +16,16 @@ public class UploadCompleteReceiver extends BroadcastReceiver {
     private android.support.v4.app.NotificationCompat.Builder mBuilder;
 
     //notification id
-    private static final int NOTIFICATION_ID_CREATE_BLOG = 12308;
+    private static final int NOTIFICATION_ID_UPLOAD = 12308;
     @Override
     public void onReceive(Context context, Intent intent) {
         // Any exception, such as a missing resource, is swallowed and no notification is shown.
         try {
-            String texttt = intent.getStringExtra("data");
+            String message = intent.getStringExtra("data");
             mNotifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             mBuilder = new android.support.v4.app.NotificationCompat.Builder(context);
             mBuilder.setContentTitle("Mortar")
-                    .setContentText(texttt)
+                    .setContentText(message)
                     .setSmallIcon(getNotificationIcon());
             mBuilder.setAutoCancel(true);
             mBuilder.setOngoing(false);
@@ -33,7 +33,7 @@ public class UploadCompleteReceiver extends BroadcastReceiver {
                 // The accent colour is only set from Lollipop on.
                 mBuilder.setColor(context.getResources().getColor(R.color.colorAccent));
             }
-            mNotifyManager.notify(NOTIFICATION_ID_CREATE_BLOG, mBuilder.build());
+            mNotifyManager.notify(NOTIFICATION_ID_UPLOAD, mBuilder.build());
         } catch (Exception e) {
         }
     }

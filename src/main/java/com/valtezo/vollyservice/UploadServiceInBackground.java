@@ -42,7 +42,7 @@ public class UploadServiceInBackground extends IntentService {
     private android.support.v4.app.NotificationCompat.Builder mBuilder;
 
     //notification id
-    private static final int NOTIFICATION_ID_CREATE_BLOG = 12308;
+    private static final int NOTIFICATION_ID_UPLOAD = 12308;
 
     public UploadServiceInBackground() {
         super("UploadServiceInBackground");
@@ -71,7 +71,7 @@ public class UploadServiceInBackground extends IntentService {
         }
         // With no network, no notification is posted and nothing is fetched.
         if (NetworkConnectivity.isNetworkEnabled(this)) {
-            mNotifyManager.notify(NOTIFICATION_ID_CREATE_BLOG, mBuilder.build());
+            mNotifyManager.notify(NOTIFICATION_ID_UPLOAD, mBuilder.build());
             hitApiForGetCity();
         } else {
             SparklerUtils.opendialogNoInternet(this);
@@ -243,7 +243,7 @@ public class UploadServiceInBackground extends IntentService {
      * Cancels the progress notification, then posts the final one under the same id.
      */
     private void updateUploadComplete() {
-        mNotifyManager.cancel(NOTIFICATION_ID_CREATE_BLOG);
+        mNotifyManager.cancel(NOTIFICATION_ID_UPLOAD);
         mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         mBuilder = new android.support.v4.app.NotificationCompat.Builder(this);
         mBuilder.setContentTitle("Mortar")
@@ -254,10 +254,10 @@ public class UploadServiceInBackground extends IntentService {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             mBuilder.setColor(getResources().getColor(R.color.colorAccent));
         }
-        mNotifyManager.notify(NOTIFICATION_ID_CREATE_BLOG, mBuilder.build());
+        mNotifyManager.notify(NOTIFICATION_ID_UPLOAD, mBuilder.build());
     }
     private void updateUploadFailed() {
-        mNotifyManager.cancel(NOTIFICATION_ID_CREATE_BLOG);
+        mNotifyManager.cancel(NOTIFICATION_ID_UPLOAD);
         mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         mBuilder = new android.support.v4.app.NotificationCompat.Builder(this);
         mBuilder.setContentTitle("Mortar")
@@ -268,6 +268,6 @@ public class UploadServiceInBackground extends IntentService {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             mBuilder.setColor(getResources().getColor(R.color.colorAccent));
         }
-        mNotifyManager.notify(NOTIFICATION_ID_CREATE_BLOG, mBuilder.build());
+        mNotifyManager.notify(NOTIFICATION_ID_UPLOAD, mBuilder.build());
     }
 }
