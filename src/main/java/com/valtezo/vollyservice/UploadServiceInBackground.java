@@ -101,16 +101,16 @@ public class UploadServiceInBackground extends IntentService {
                                 // page's rows.
                                 StateHolder.getInstance().getAlState().clear();
 
-                                JSONArray jsonAcity = jsonO.getJSONArray("results");
-                                for (int i = 0; i < jsonAcity.length(); i++) {
-                                    JSONObject jsonOcity = jsonAcity.getJSONObject(i);
+                                JSONArray jsonAstore = jsonO.getJSONArray("results");
+                                for (int i = 0; i < jsonAstore.length(); i++) {
+                                    JSONObject jsonOstore = jsonAstore.getJSONObject(i);
                                     CustomerModel cm = new CustomerModel();
-                                    cm.parseJson(jsonOcity);
+                                    cm.parseJson(jsonOstore);
                                     StateHolder.getInstance().setAlState(cm);
                                 }
                                 // The page size is not checked. Only an empty results array ends
                                 // the paging.
-                                if (jsonAcity.length() > 0) {
+                                if (jsonAstore.length() > 0) {
 
                                     Database.addStore(UploadServiceInBackground.this, StateHolder.getInstance().getAlState());
                                     // The cursor is saved only once the page is stored. The next
