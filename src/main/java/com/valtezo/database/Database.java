@@ -209,7 +209,7 @@ public class Database {
     }
 
     public static String getVillageName(Context context, String vilID) {
-        String rateList = "";
+        String villageName = "";
         String selectQuery = "SELECT  * FROM City_Table where villageId=?";
         DatabaseHandler db = new DatabaseHandler(context);
         SQLiteDatabase db1 = db.getWritableDatabase();
@@ -218,12 +218,12 @@ public class Database {
         if (c.moveToFirst()) {
             do {
 
-                rateList = c.getString(c.getColumnIndex("village"));
+                villageName = c.getString(c.getColumnIndex("village"));
             } while (c.moveToNext());
         }
         c.close();
         db1.close();
-        return rateList;
+        return villageName;
     }
 
     public static void addSurveyResponse(Context cont,String Time,String response){
@@ -815,7 +815,7 @@ public class Database {
         return list;
     }
 
-    public static void insertOrderProduct(Context context,ArrayList<NewOrderModel> list,String idd)
+    public static void insertOrderProduct(Context context,ArrayList<NewOrderModel> list,String orderId)
     {
         DatabaseHandler contactdb = new DatabaseHandler(context);
         SQLiteDatabase db1 = contactdb.getWritableDatabase();
@@ -823,7 +823,7 @@ public class Database {
             NewOrderModel object =list.get(i);
             ContentValues contentValues;
             contentValues = new ContentValues();
-            contentValues.put("id", idd);
+            contentValues.put("id", orderId);
             contentValues.put("productId", object.getId());
             contentValues.put("productName", object.getProductName());
             contentValues.put("qty", object.getQty());
