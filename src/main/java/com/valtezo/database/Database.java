@@ -145,7 +145,7 @@ public class Database {
         for (int j = 0; j < resultSize + 1; j++) {
             builder = new StringBuilder();
             if (alCity.size() < 490) {
-                int lastSize = alCity.size() / 1;
+                int lastSize = alCity.size();
                 for (int i = 0; i < lastSize; i++) {
                     CityModel cityModel = alCity.get(0);
                     if (i == 0) {
@@ -307,7 +307,7 @@ public class Database {
         for (int j = 0; j < resultSize + 1; j++) {
             builder = new StringBuilder();
             if (alstore.size() < 490) {
-                int lastSize = alstore.size() / 1;
+                int lastSize = alstore.size();
                 for (int i = 0; i < lastSize; i++) {
                     CustomerModel stateModel = alstore.get(0);
                     if (i == 0) {
