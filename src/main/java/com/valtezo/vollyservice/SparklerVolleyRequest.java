@@ -32,7 +32,7 @@ public class SparklerVolleyRequest {
 
 
 
-    private String LOGIN_URL = "";
+    private String url = "";
     /**
      * One queue for every request of the app, started on first use, so its dispatcher threads are
      * not started again for each request.
@@ -48,7 +48,7 @@ public class SparklerVolleyRequest {
         if (mVolleyQueue == null) {
             mVolleyQueue = Volley.newRequestQueue(context.getApplicationContext());
         }
-        this.LOGIN_URL = url;
+        this.url = url;
         this.TAG_REQUEST = Tag;
         this.listener = listener;
         this.context = context;
@@ -60,10 +60,10 @@ public class SparklerVolleyRequest {
      */
     public void execute() {
         if (NetworkConnectivity.isNetworkEnabled(context)) {
-            SparklerLog.showLog("url::>>>>>" + LOGIN_URL);
+            SparklerLog.showLog("url::>>>>>" + url);
             // Only the parameter names are logged; the values include the session token.
             SparklerLog.showLog("param::>>>>>" + jsonO.names());
-            VolleyCommonRequest stringRequest = new VolleyCommonRequest(Request.Method.POST, LOGIN_URL, jsonO.toString(), new Response.Listener<String>() {
+            VolleyCommonRequest stringRequest = new VolleyCommonRequest(Request.Method.POST, url, jsonO.toString(), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     SparklerLog.showLog("@@@response", response);
