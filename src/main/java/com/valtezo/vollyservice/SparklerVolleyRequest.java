@@ -15,14 +15,13 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.valtezo.R;
+import com.valtezo.constants.SparklerApiUrl;
 import com.valtezo.listner.VolleyListener;
 import com.valtezo.utils.NetworkConnectivity;
 import com.valtezo.utils.SparklerLog;
 import com.valtezo.utils.SparklerToast;
 
 import org.json.JSONObject;
-
-import java.util.concurrent.TimeUnit;
 
 /**
  * Sends one POST of a JSON body and reports the outcome to listener under the given tag.
@@ -89,7 +88,7 @@ public class SparklerVolleyRequest {
             stringRequest.setTag(TAG_REQUEST);
             // One retry with backoff 1.0: the first attempt may wait 60 s and the retry 120 s, so
             // up to about 3 minutes pass before onErrorResponse.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(60), 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(SparklerApiUrl.API_TIMEOUT, 1, 1.0f));
             mVolleyQueue.add(stringRequest);
         } else {
             VolleyError error = new VolleyError();
