@@ -6,6 +6,7 @@ import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -15,7 +16,7 @@ import java.util.Map;
  * A string request whose body is the given JSON text. The response is returned as raw text for
  * callers to parse.
  */
-public class VolleyCommonRequest extends SparklerVolley {
+public class VolleyCommonRequest extends JsonRequest<String> {
     private Map<String, String> headers = new HashMap<String, String>();
     private Request.Priority priority = null;
 
