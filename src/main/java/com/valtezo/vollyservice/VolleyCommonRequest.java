@@ -22,7 +22,7 @@ public class VolleyCommonRequest extends JsonRequest<String> {
 
     public VolleyCommonRequest(int method, String url, String jsonRequest,
                                Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(method, url, jsonRequest == null ? null : jsonRequest.toString(),
+        super(method, url, jsonRequest,
                 listener, errorListener);
     }
 
