@@ -37,7 +37,7 @@ public class Splash extends AppCompatActivity implements VolleyListener {
     private SharedPreferences sharedpreferences;
     private ImageView image;
     private Animation animation;
-    private boolean bool;
+    private boolean canProceed;
 
     /**
      * on create override method
@@ -137,10 +137,10 @@ public class Splash extends AppCompatActivity implements VolleyListener {
     public void checkAndRequestPermissions() {
 
         // Request code 100 must match the check in onRequestPermissionsResult.
-        String[] strArray = {android.Manifest.permission.INTERNET, android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.ACCESS_NETWORK_STATE,
+        String[] permissions = {android.Manifest.permission.INTERNET, android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.ACCESS_NETWORK_STATE,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.CALL_PHONE, android.Manifest.permission.PROCESS_OUTGOING_CALLS
         };
-        ActivityCompat.requestPermissions(this, strArray, 100);
+        ActivityCompat.requestPermissions(this, permissions, 100);
 
     }
 
@@ -154,7 +154,7 @@ public class Splash extends AppCompatActivity implements VolleyListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Every permission must be granted, but for one refused for good or that the device cannot
         // grant (no rationale to show), which a new request would only refuse again. The first other
-        // denial sets bool to false and stops the scan. An empty grantResults array also leads to a
+        // denial sets canProceed to false and stops the scan. An empty grantResults array also leads to a
         // new request instead of moving on.
         if (requestCode == 100) {
             try {
@@ -162,13 +162,13 @@ public class Splash extends AppCompatActivity implements VolleyListener {
                     //if any of the permission denied open request permission alert
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED
                             || !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
-                        bool = true;
+                        canProceed = true;
                     } else {
-                        bool = false;
+                        canProceed = false;
                         break;
                     }
                 }
-                if (grantResults.length > 0 && bool) {
+                if (grantResults.length > 0 && canProceed) {
                     startNextActivity(2000);
                 } else {
                     checkAndRequestPermissions();
