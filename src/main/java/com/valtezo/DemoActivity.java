@@ -41,8 +41,8 @@ public class DemoActivity extends Activity
 
 
 
-        ArrayAdapter<String> itemsAdapter = new ArrayAdapter<String>(this, R.layout.dropdown_layout,catArray);
-        spinner_cat.setAdapter(itemsAdapter);
+        ArrayAdapter<String> categoryAdapter = new ArrayAdapter<String>(this, R.layout.dropdown_layout,catArray);
+        spinner_cat.setAdapter(categoryAdapter);
 
         spinner_cat.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
         {
@@ -89,11 +89,11 @@ public class DemoActivity extends Activity
             }
         });
 
-        ArrayAdapter<String> itemsAdapter1 = new ArrayAdapter<String>(this, R.layout.dropdown_layout,areaArray);
-        sp_area.setAdapter(itemsAdapter1);
+        ArrayAdapter<String> areaAdapter = new ArrayAdapter<String>(this, R.layout.dropdown_layout,areaArray);
+        sp_area.setAdapter(areaAdapter);
 
-        ArrayAdapter<String> itemsAdapter2 = new ArrayAdapter<String>(this, R.layout.dropdown_layout,cropArray);
-        sp_crop.setAdapter(itemsAdapter2);
+        ArrayAdapter<String> cropAdapter = new ArrayAdapter<String>(this, R.layout.dropdown_layout,cropArray);
+        sp_crop.setAdapter(cropAdapter);
 
 
 
