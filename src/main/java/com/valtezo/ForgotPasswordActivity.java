@@ -28,7 +28,7 @@ public class ForgotPasswordActivity extends Activity implements VolleyListener
     private EditText et_email,et_otp;
     private TextView tv_reset,tv_back,tv_otp,tv_resend,tv_escape;
     private CustomProgressDialog customProgressDialog;
-    private String etText;
+    private String emailOrMobile;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState)
@@ -77,7 +77,7 @@ public class ForgotPasswordActivity extends Activity implements VolleyListener
                     if (NetworkConnectivity.isNetworkEnabled(ForgotPasswordActivity.this))
                     {
                         hitApiForResetPassword();
-                        etText = et_email.getText().toString();
+                        emailOrMobile = et_email.getText().toString();
                     }
                     else
                     {
@@ -277,7 +277,7 @@ public class ForgotPasswordActivity extends Activity implements VolleyListener
         {
             jsonObject.put("option", "verifyMobileOtp");
             jsonObject.put("otp", et_otp.getText().toString());
-            jsonObject.put("mobileNumber",etText);
+            jsonObject.put("mobileNumber",emailOrMobile);
 
         } catch (JSONException e)
         {
@@ -304,7 +304,7 @@ public class ForgotPasswordActivity extends Activity implements VolleyListener
         try
         {
             jsonObject.put("option", "resendVerificationCode");
-            jsonObject.put("mobileNumber",etText);
+            jsonObject.put("mobileNumber",emailOrMobile);
 
         } catch (JSONException e)
         {
