@@ -46,7 +46,7 @@ public class SurveyDetailActivity extends Activity implements VolleyListener {
     private TextView tv_title, tv_time, tv_description, tv_location, tv_selectfile, tv_upload;
     private EditText etfeedback;
     private EventModel eventModel;
-    private Bitmap bitmapss;
+    private Bitmap photoBitmap;
     private CustomProgressDialog customProgressDialog;
 
     @Override
@@ -87,10 +87,10 @@ public class SurveyDetailActivity extends Activity implements VolleyListener {
 
         image_one.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (bitmapss != null) {
+                if (photoBitmap != null) {
                     // The bitmap goes to FullViewActivity through a static field rather than the
                     // intent. It is only set after a photo has been decoded.
-                    FullViewActivity.bitmap = bitmapss;
+                    FullViewActivity.bitmap = photoBitmap;
                     startActivity(new Intent(SurveyDetailActivity.this, FullViewActivity.class));
                 }
             }
@@ -105,7 +105,7 @@ public class SurveyDetailActivity extends Activity implements VolleyListener {
                 } else if (photo == null || !photo.exists()) {
                     showAlertNew("Please take a picture of event");
                 } else {
-                    hitApiForGetSurveyData();
+                    hitApiForSaveEventResult();
                 }
             }
         });
@@ -113,7 +113,7 @@ public class SurveyDetailActivity extends Activity implements VolleyListener {
 
     }
 
-    private void hitApiForGetSurveyData() {
+    private void hitApiForSaveEventResult() {
         JSONObject jsonObject = DeviceInformation.getUniversalValues(SurveyDetailActivity.this);
         try {
             String userid = EzoAuditPrefrences.getInstance(SurveyDetailActivity.this).getUSER_ID();
@@ -206,8 +206,8 @@ public class SurveyDetailActivity extends Activity implements VolleyListener {
             // 500x375, which keeps the thumbnail's memory use small.
             bmOptions.inSampleSize = 8;
             try {
-                bitmapss = BitmapFactory.decodeFile(photo.getPath(), bmOptions);
-                image_one.setImageBitmap(bitmapss);
+                photoBitmap = BitmapFactory.decodeFile(photo.getPath(), bmOptions);
+                image_one.setImageBitmap(photoBitmap);
                 ll_images.setVisibility(View.VISIBLE);
             } catch (Exception E) {
 
