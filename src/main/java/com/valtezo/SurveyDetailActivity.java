@@ -250,8 +250,7 @@ public class SurveyDetailActivity extends Activity implements VolleyListener {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 70, stream);// compress to which format you want.
         // Base64.DEFAULT inserts a line break every 76 characters of output.
-        String encodedString = Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
-        return encodedString;
+        return Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
     }
 
     /**
