@@ -228,22 +228,22 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 
 		try{
 
-			LinearLayout.LayoutParams paramsExample1 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
 			TextView textView=new TextView(this);
-			textView.setLayoutParams(paramsExample1);
+			textView.setLayoutParams(labelParams);
 			textView.setText(obj.getString("label"));
 			textView.setTextColor(Color.BLACK);
 			textView.setTextSize(20);
 			ll_mainLayout.addView(textView);
 			
-			LinearLayout.LayoutParams paramsExample2 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
-			paramsExample2.setMargins(10,10,10,10);
+			inputParams.setMargins(10,10,10,10);
 			final EditText editText=new EditText(this);
-			editText.setLayoutParams(paramsExample2);
+			editText.setLayoutParams(inputParams);
 			editText.setPadding(20, 20, 20, 20);
 			editText.setBackgroundResource(R.drawable.border_squire);
 			editText.setHint("Enter text");
@@ -288,22 +288,22 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 
 		try{
 
-			LinearLayout.LayoutParams paramsExample1 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
 			TextView textView=new TextView(this);
-			textView.setLayoutParams(paramsExample1);
+			textView.setLayoutParams(labelParams);
 			textView.setText(obj.getString("label"));
 			textView.setTextColor(Color.BLACK);
 			textView.setTextSize(20);
 			ll_mainLayout.addView(textView);
 
-			LinearLayout.LayoutParams paramsExample2 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
-			paramsExample2.setMargins(10,10,10,10);
+			inputParams.setMargins(10,10,10,10);
 			final EditText editText=new EditText(this);
-			editText.setLayoutParams(paramsExample2);
+			editText.setLayoutParams(inputParams);
 			editText.setPadding(20, 20, 20, 20);
 			editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 			editText.setBackgroundResource(R.drawable.border_squire);
@@ -346,22 +346,22 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 		
 		try{
 
-			LinearLayout.LayoutParams paramsExample1 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
 			TextView textView=new TextView(this);
-			textView.setLayoutParams(paramsExample1);
+			textView.setLayoutParams(labelParams);
 			textView.setText(obj.getString("label"));
 			textView.setTextColor(Color.BLACK);
 			textView.setTextSize(20);
 			ll_mainLayout.addView(textView);
 			
-			LinearLayout.LayoutParams paramsExample2 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT,
 					200);
-			paramsExample2.setMargins(10,10,10,10);
+			inputParams.setMargins(10,10,10,10);
 			final EditText editText=new EditText(this);
-			editText.setLayoutParams(paramsExample2);
+			editText.setLayoutParams(inputParams);
 			editText.setPadding(20, 10, 20, 10);
 			editText.setGravity(Gravity.TOP);
 			editText.setBackgroundResource(R.drawable.border_squire);
@@ -406,22 +406,22 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 
 		try{
 			
-			LinearLayout.LayoutParams paramsExample1 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
-			paramsExample1.setMargins(10,10,10,10);
+			labelParams.setMargins(10,10,10,10);
 			TextView textView = new TextView(this);
-			textView.setLayoutParams(paramsExample1);
+			textView.setLayoutParams(labelParams);
 			textView.setText(obj.getString("label"));
 			textView.setTextSize(20);
 			textView.setTextColor(Color.BLACK);
 			ll_mainLayout.addView(textView);
 			RadioGroup rg = new RadioGroup(this);
-			LinearLayout.LayoutParams paramsExample2 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams groupParams = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
-			paramsExample2.setMargins(30,10,10,10);
-			rg.setLayoutParams(paramsExample2);
+			groupParams.setMargins(30,10,10,10);
+			rg.setLayoutParams(groupParams);
 			rg.setOrientation(RadioGroup.VERTICAL);
 			JSONArray jsonArray = obj.getJSONArray("values");
 			for (int i = 0; i < jsonArray.length(); i++) {
@@ -465,22 +465,22 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 		
 		try{
 			
-			LinearLayout.LayoutParams paramsExample1 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
-			paramsExample1.setMargins(10,10,10,10);
+			labelParams.setMargins(10,10,10,10);
 			TextView textView = new TextView(this);
-			textView.setLayoutParams(paramsExample1);
+			textView.setLayoutParams(labelParams);
 			textView.setText(obj.getString("label"));
 			textView.setTextSize(20);
 			textView.setTextColor(Color.BLACK);
 			ll_mainLayout.addView(textView);
 			RadioGroup rg = new RadioGroup(this);
-			LinearLayout.LayoutParams paramsExample2 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams groupParams = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
-			paramsExample2.setMargins(30,10,10,10);
-			rg.setLayoutParams(paramsExample2);
+			groupParams.setMargins(30,10,10,10);
+			rg.setLayoutParams(groupParams);
 			rg.setOrientation(RadioGroup.VERTICAL);
 			JSONArray jsonArray = obj.getJSONArray("values");
 			for (int i = 0; i < jsonArray.length(); i++) {
@@ -545,12 +545,12 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 	private void dropdownType(JSONObject obj,String ids) {
 		
 		try{
-			LinearLayout.LayoutParams paramsExample1 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
-			paramsExample1.setMargins(10,10,10,10);
+			labelParams.setMargins(10,10,10,10);
 			TextView textView = new TextView(this);
-			textView.setLayoutParams(paramsExample1);
+			textView.setLayoutParams(labelParams);
 			textView.setText(obj.getString("label"));
 			textView.setTextSize(20);
 			textView.setTextColor(Color.BLACK);
@@ -615,13 +615,13 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 	private void submitType() {
 		
 		try{
-			LinearLayout.LayoutParams paramsExample1 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
-			paramsExample1.setMargins(10, 10, 10, 10);
+			buttonParams.setMargins(10, 10, 10, 10);
 			Button button=new Button(this);
 			button.setGravity(Gravity.CENTER);
-			button.setLayoutParams(paramsExample1);
+			button.setLayoutParams(buttonParams);
 			button.setText("Submit");
 			button.setTextColor(Color.parseColor("#ffffff"));
 			button.setBackgroundResource(R.drawable.button_corncut);
@@ -659,14 +659,14 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 	 */
 	private void dateType(JSONObject obj,String ids) {
 		
-		LinearLayout.LayoutParams paramsExample1 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		paramsExample1.setMargins(10, 10, 10, 10);
+		labelParams.setMargins(10, 10, 10, 10);
 		 TextView textView;
 			try {
 				textView = new TextView(this);
-				textView.setLayoutParams(paramsExample1);
+				textView.setLayoutParams(labelParams);
 				textView.setText(obj.getString("label"));
 				textView.setTextSize(20);
 				textView.setTextColor(Color.BLACK);
