@@ -52,7 +52,7 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 	private CustomProgressDialog customProgressDialog;
 	private ArrayList<ResultModel> resultArray;
 	private ImageView iv_sync;
-	private String doob1;
+	private String pickedDate;
 	public static String welText;
 
 	@Override
@@ -745,24 +745,24 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 				    if(test){
 					  // DatePicker months are 0-based, hence month+1. Day 5 with month 2 gives
 					  // "05-03-" followed by the year, i.e. dd-MM-yyyy.
-					  doob1 = "0"+day+"-0"+(month+1)+"-"+year;
+					  pickedDate = "0"+day+"-0"+(month+1)+"-"+year;
 				    }
 				    else if(month<=8){
-					  doob1 = ""+day+"-0"+(month+1)+"-"+year;
+					  pickedDate = ""+day+"-0"+(month+1)+"-"+year;
 				    }
 				    else if(day<=9){
-				    doob1 = "0"+day+"-"+(month+1)+"-"+year;
+				    pickedDate = "0"+day+"-"+(month+1)+"-"+year;
 				    }
 				    else{
-				       doob1 = ""+day+"-"+(month+1)+"-"+year;
+				       pickedDate = ""+day+"-"+(month+1)+"-"+year;
 				    }		
 				    
 				    String stringDateOrder=(month+1)+"/"+day+"/"+year+" 00:00:00";					    
 					
-					textDate.setText(""+doob1);
+					textDate.setText(""+pickedDate);
 					for(int j = 0; j < resultArray.size(); j++) {
 						if(resultArray.get(j).getAnsId().equals("" + id)) {
-							resultArray.get(j).setAnswer(doob1);
+							resultArray.get(j).setAnswer(pickedDate);
 						}
 					}
 				}
