@@ -182,7 +182,7 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 						// for radio and check buttons. The listeners use it to find this question's
 						// entry.
 						String id=String.valueOf(resultArray.size()+1);
-						resultModel.setAnsId(""+id);
+						resultModel.setAnsId(id);
 						resultModel.setQusId(jsonObject.getString("name"));
 						resultModel.setAnswer("");
 						// The entry is added before the type check, so questions of an unknown
@@ -759,7 +759,7 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 				    
 				    String stringDateOrder=(month+1)+"/"+day+"/"+year+" 00:00:00";					    
 					
-					textDate.setText(""+pickedDate);
+					textDate.setText(pickedDate);
 					for(int j = 0; j < resultArray.size(); j++) {
 						if(resultArray.get(j).getAnsId().equals("" + id)) {
 							resultArray.get(j).setAnswer(pickedDate);
