@@ -437,7 +437,6 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 					@Override
 					public void onCheckedChanged(CompoundButton arg0,
 							boolean arg1) {
-						int ii=rd.getId();
 						if(rd.isChecked()){
 							for(int j = 0; j < resultArray.size(); j++) {
 								if(resultArray.get(j).getAnsId().equals("" + rd.getTag())) {
@@ -498,7 +497,6 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 					@Override
 					public void onCheckedChanged(CompoundButton arg0,
 							boolean arg1) {
-						int ii=rd.getId();
 						if(rd.isChecked()){
 							for(int j = 0; j < resultArray.size(); j++) {
 								if(resultArray.get(j).getAnsId().equals("" + rd.getTag())) {
@@ -757,7 +755,6 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 				       pickedDate = ""+day+"-"+(month+1)+"-"+year;
 				    }		
 				    
-				    String stringDateOrder=(month+1)+"/"+day+"/"+year+" 00:00:00";					    
 					
 					textDate.setText(pickedDate);
 					for(int j = 0; j < resultArray.size(); j++) {
