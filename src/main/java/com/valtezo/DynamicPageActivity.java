@@ -253,9 +253,9 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 			editText.addTextChangedListener(new TextWatcher() {
 
 				@Override
-				public void onTextChanged(CharSequence arg0, int arg1,
-						int arg2, int arg3) {
-					String data=arg0.toString();
+				public void onTextChanged(CharSequence s, int start,
+						int before, int count) {
+					String data=s.toString();
 					// Empty text is stored too, so a cleared field sends an empty answer.
 					for(int j = 0; j < resultArray.size(); j++) {
 						if(resultArray.get(j).getAnsId().equals("" + editText.getId())) {
@@ -312,9 +312,9 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 			editText.addTextChangedListener(new TextWatcher() {
 
 				@Override
-				public void onTextChanged(CharSequence arg0, int arg1,
-						int arg2, int arg3) {
-					String data=arg0.toString();
+				public void onTextChanged(CharSequence s, int start,
+						int before, int count) {
+					String data=s.toString();
 					// Empty text is stored too, so a cleared field sends an empty answer.
 					for(int j = 0; j < resultArray.size(); j++) {
 						if(resultArray.get(j).getAnsId().equals("" + editText.getId())) {
@@ -371,9 +371,9 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 			editText.addTextChangedListener(new TextWatcher() {
 
 				@Override
-				public void onTextChanged(CharSequence arg0, int arg1,
-						int arg2, int arg3) {
-					String data=arg0.toString();
+				public void onTextChanged(CharSequence s, int start,
+						int before, int count) {
+					String data=s.toString();
 					// Empty text is stored too, so a cleared field sends an empty answer.
 					for(int j = 0; j < resultArray.size(); j++) {
 						if(resultArray.get(j).getAnsId().equals("" + editText.getId())) {
@@ -586,13 +586,13 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 			spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 				@Override
-				public void onItemSelected(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+				public void onItemSelected(AdapterView<?> parent, View view,
+						int position, long id) {
 					for(int j = 0; j < resultArray.size(); j++) {
 						if(resultArray.get(j).getAnsId().equals("" + spinner.getId())) {
 							 // Position 0 is the "Select.." placeholder, which stores an empty answer.
 							 // Positions 1..n map to the "values" labels in order.
-							 resultArray.get(j).setAnswer(arg2 == 0 ? "" : arrayList.get(arg2));
+							 resultArray.get(j).setAnswer(position == 0 ? "" : arrayList.get(position));
 						}
 					}
 				}
@@ -708,10 +708,10 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 		imageView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// textDate is passed in so the picked date is shown next to the icon that was
 				// tapped.
-				picDate(arg0.getId(),textDate);
+				picDate(v.getId(),textDate);
 			}
 		});
 		ll_mainLayout.addView(relativeLayout);
