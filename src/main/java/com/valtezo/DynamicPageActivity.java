@@ -145,7 +145,7 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 	}
 
 	@Override
-	public void onError(String Tag, VolleyError response) {
+	public void onError(String Tag, VolleyError error) {
 		// On a failed request the spinner is stopped and the user is told; a failed survey fetch
 		// shows the welcome panel again, so Start can be tapped once more.
 		customProgressDialog.stopProgress();
