@@ -329,18 +329,18 @@ public class LoginActivity extends AppCompatActivity implements VolleyListener {
                     // For cities [{id:3,name:"A"},{id:7,name:"B"}] this builds "A,B," and "3,7,".
                     // An empty array leaves both as "". cityId is reset first so a repeated login
                     // does not append to the old ids.
-                    String cityy="";
+                    String cityNames="";
                     cityId = "";
                     // A missing "cities" key throws and lands in the catch below, which ends the
                     // chain without any alert.
                     JSONArray array = jsonOUser.getJSONArray("cities");
                     for (int i =0 ; i < array.length(); i++)
                     {
-                        JSONObject obb = array.getJSONObject(i);
-                        cityy =cityy+obb.getString("name")+ ",";
-                        cityId = cityId + obb.getString("id")+ ",";
+                        JSONObject cityObject = array.getJSONObject(i);
+                        cityNames =cityNames+cityObject.getString("name")+ ",";
+                        cityId = cityId + cityObject.getString("id")+ ",";
                     }
-                    EzoAuditPrefrences.getInstance(this).setCITY(cityy);
+                    EzoAuditPrefrences.getInstance(this).setCITY(cityNames);
                     EzoAuditPrefrences.getInstance(this).setCITYId(cityId);
                     hitApiForgetCity();
                  }else  if(Tag.equals("getCityList")){
