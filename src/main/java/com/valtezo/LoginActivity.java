@@ -363,11 +363,11 @@ public class LoginActivity extends AppCompatActivity implements VolleyListener {
                     // The holder is cleared before refilling; it receives the CustomerModel
                     // entries parsed from this response.
                     StateHolder.getInstance().getAlState().clear();
-                    JSONArray jsonAcity=jsonO.getJSONArray("results");
-                    for (int i =0; i<jsonAcity.length();i++) {
-                        JSONObject jsonOcity = jsonAcity.getJSONObject(i);
+                    JSONArray jsonAretailer=jsonO.getJSONArray("results");
+                    for (int i =0; i<jsonAretailer.length();i++) {
+                        JSONObject jsonOretailer = jsonAretailer.getJSONObject(i);
                         CustomerModel cm= new CustomerModel();
-                     cm.parseJson(jsonOcity);
+                     cm.parseJson(jsonOretailer);
                         StateHolder.getInstance().setAlState(cm);
                     }
                     hitApiForGetDDList();
