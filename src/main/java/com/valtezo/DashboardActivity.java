@@ -402,11 +402,11 @@ public class DashboardActivity extends AppCompatActivity implements VolleyListen
                 .addOnSuccessListener(new OnSuccessListener<Location>() {
 
                     @Override
-                    public void onSuccess(Location locatio) {
+                    public void onSuccess(Location location) {
 
                         // A null result keeps whatever myLocation already held.
-                        if (locatio != null) {
-                            myLocation = locatio;
+                        if (location != null) {
+                            myLocation = location;
 
 
                         }
@@ -863,9 +863,9 @@ public class DashboardActivity extends AppCompatActivity implements VolleyListen
                     EzoAuditPrefrences.getInstance(this).clearPrefrence();
                     Database.removeAll(this);
                     deletefolder();
-                    Intent inte = new Intent(this, LoginActivity.class);
-                    inte.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(inte);
+                    Intent intent = new Intent(this, LoginActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
                     finish();
                 } else if (Tag.equals("saveAudit")) {
                     Database.updateTableNewVisit(context);
