@@ -463,15 +463,15 @@ public class DashboardActivity extends AppCompatActivity implements VolleyListen
      * Shows customprogress, not progressDialog; onResponse and onError use the "logout" tag to
      * stop the right one.
      */
-    void hitApiLogout(String latt, String longg) {
+    void hitApiLogout(String latitude, String longitude) {
         customprogress.startProgress(this);
         JSONObject object = DeviceInformation.getUniversalValues(this);
         try {
             String userid = EzoAuditPrefrences.getInstance(this).getUSER_ID();
             object.put("option", "logout");
             object.put("userId", userid);
-            object.put("latitude", latt);
-            object.put("longitude", longg);
+            object.put("latitude", latitude);
+            object.put("longitude", longitude);
             object.put("sessionToken", EzoAuditPrefrences.getInstance(this).getSESSION_TOKEN());
 
         } catch (JSONException e) {
