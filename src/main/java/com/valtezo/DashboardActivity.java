@@ -342,7 +342,7 @@ public class DashboardActivity extends AppCompatActivity implements VolleyListen
                                 // neither source produced a latitude.
                                 if (!stringLatitude.equals("0.0")) {
                                     new AlertDialog.Builder(DashboardActivity.this)
-                                            .setMessage("" + getString(R.string.logout_text))
+                                            .setMessage(getString(R.string.logout_text))
                                             .setCancelable(false)
                                             .setPositiveButton("Logout", new DialogInterface.OnClickListener() {
                                                 // Logout is not sent right away. Unuploaded data is
