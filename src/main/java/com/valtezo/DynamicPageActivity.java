@@ -739,8 +739,8 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 				public void onDateSet(DatePicker arg0, int year, int month, int day) {
 					// By operator precedence this is day<=9 && month<=8, i.e. both day and month
 					// need a leading zero.
-					boolean test=day>9?false:true &month<=8?true:false;
-				    if(test){
+					boolean padDayAndMonth=day>9?false:true &month<=8?true:false;
+				    if(padDayAndMonth){
 					  // DatePicker months are 0-based, hence month+1. Day 5 with month 2 gives
 					  // "05-03-" followed by the year, i.e. dd-MM-yyyy.
 					  pickedDate = "0"+day+"-0"+(month+1)+"-"+year;
