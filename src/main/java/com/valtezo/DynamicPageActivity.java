@@ -52,7 +52,7 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 	private CustomProgressDialog customProgressDialog;
 	private ArrayList<ResultModel> resultArray;
 	private ImageView iv_sync;
-	private String doob1;
+	private String pickedDate;
 	public static String welText;
 
 	@Override
@@ -145,7 +145,7 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 	}
 
 	@Override
-	public void onError(String Tag, VolleyError response) {
+	public void onError(String Tag, VolleyError error) {
 		// On a failed request the spinner is stopped and the user is told; a failed survey fetch
 		// shows the welcome panel again, so Start can be tapped once more.
 		customProgressDialog.stopProgress();
@@ -182,7 +182,7 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 						// for radio and check buttons. The listeners use it to find this question's
 						// entry.
 						String id=String.valueOf(resultArray.size()+1);
-						resultModel.setAnsId(""+id);
+						resultModel.setAnsId(id);
 						resultModel.setQusId(jsonObject.getString("name"));
 						resultModel.setAnswer("");
 						// The entry is added before the type check, so questions of an unknown
@@ -228,22 +228,22 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 
 		try{
 
-			LinearLayout.LayoutParams paramsExample1 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
 			TextView textView=new TextView(this);
-			textView.setLayoutParams(paramsExample1);
+			textView.setLayoutParams(labelParams);
 			textView.setText(obj.getString("label"));
 			textView.setTextColor(Color.BLACK);
 			textView.setTextSize(20);
 			ll_mainLayout.addView(textView);
 			
-			LinearLayout.LayoutParams paramsExample2 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
-			paramsExample2.setMargins(10,10,10,10);
+			inputParams.setMargins(10,10,10,10);
 			final EditText editText=new EditText(this);
-			editText.setLayoutParams(paramsExample2);
+			editText.setLayoutParams(inputParams);
 			editText.setPadding(20, 20, 20, 20);
 			editText.setBackgroundResource(R.drawable.border_squire);
 			editText.setHint("Enter text");
@@ -253,9 +253,9 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 			editText.addTextChangedListener(new TextWatcher() {
 
 				@Override
-				public void onTextChanged(CharSequence arg0, int arg1,
-						int arg2, int arg3) {
-					String data=arg0.toString();
+				public void onTextChanged(CharSequence s, int start,
+						int before, int count) {
+					String data=s.toString();
 					// Empty text is stored too, so a cleared field sends an empty answer.
 					for(int j = 0; j < resultArray.size(); j++) {
 						if(resultArray.get(j).getAnsId().equals("" + editText.getId())) {
@@ -288,22 +288,22 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 
 		try{
 
-			LinearLayout.LayoutParams paramsExample1 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
 			TextView textView=new TextView(this);
-			textView.setLayoutParams(paramsExample1);
+			textView.setLayoutParams(labelParams);
 			textView.setText(obj.getString("label"));
 			textView.setTextColor(Color.BLACK);
 			textView.setTextSize(20);
 			ll_mainLayout.addView(textView);
 
-			LinearLayout.LayoutParams paramsExample2 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
-			paramsExample2.setMargins(10,10,10,10);
+			inputParams.setMargins(10,10,10,10);
 			final EditText editText=new EditText(this);
-			editText.setLayoutParams(paramsExample2);
+			editText.setLayoutParams(inputParams);
 			editText.setPadding(20, 20, 20, 20);
 			editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 			editText.setBackgroundResource(R.drawable.border_squire);
@@ -312,9 +312,9 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 			editText.addTextChangedListener(new TextWatcher() {
 
 				@Override
-				public void onTextChanged(CharSequence arg0, int arg1,
-						int arg2, int arg3) {
-					String data=arg0.toString();
+				public void onTextChanged(CharSequence s, int start,
+						int before, int count) {
+					String data=s.toString();
 					// Empty text is stored too, so a cleared field sends an empty answer.
 					for(int j = 0; j < resultArray.size(); j++) {
 						if(resultArray.get(j).getAnsId().equals("" + editText.getId())) {
@@ -346,22 +346,22 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 		
 		try{
 
-			LinearLayout.LayoutParams paramsExample1 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
 			TextView textView=new TextView(this);
-			textView.setLayoutParams(paramsExample1);
+			textView.setLayoutParams(labelParams);
 			textView.setText(obj.getString("label"));
 			textView.setTextColor(Color.BLACK);
 			textView.setTextSize(20);
 			ll_mainLayout.addView(textView);
 			
-			LinearLayout.LayoutParams paramsExample2 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT,
 					200);
-			paramsExample2.setMargins(10,10,10,10);
+			inputParams.setMargins(10,10,10,10);
 			final EditText editText=new EditText(this);
-			editText.setLayoutParams(paramsExample2);
+			editText.setLayoutParams(inputParams);
 			editText.setPadding(20, 10, 20, 10);
 			editText.setGravity(Gravity.TOP);
 			editText.setBackgroundResource(R.drawable.border_squire);
@@ -371,9 +371,9 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 			editText.addTextChangedListener(new TextWatcher() {
 
 				@Override
-				public void onTextChanged(CharSequence arg0, int arg1,
-						int arg2, int arg3) {
-					String data=arg0.toString();
+				public void onTextChanged(CharSequence s, int start,
+						int before, int count) {
+					String data=s.toString();
 					// Empty text is stored too, so a cleared field sends an empty answer.
 					for(int j = 0; j < resultArray.size(); j++) {
 						if(resultArray.get(j).getAnsId().equals("" + editText.getId())) {
@@ -406,22 +406,22 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 
 		try{
 			
-			LinearLayout.LayoutParams paramsExample1 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
-			paramsExample1.setMargins(10,10,10,10);
+			labelParams.setMargins(10,10,10,10);
 			TextView textView = new TextView(this);
-			textView.setLayoutParams(paramsExample1);
+			textView.setLayoutParams(labelParams);
 			textView.setText(obj.getString("label"));
 			textView.setTextSize(20);
 			textView.setTextColor(Color.BLACK);
 			ll_mainLayout.addView(textView);
 			RadioGroup rg = new RadioGroup(this);
-			LinearLayout.LayoutParams paramsExample2 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams groupParams = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
-			paramsExample2.setMargins(30,10,10,10);
-			rg.setLayoutParams(paramsExample2);
+			groupParams.setMargins(30,10,10,10);
+			rg.setLayoutParams(groupParams);
 			rg.setOrientation(RadioGroup.VERTICAL);
 			JSONArray jsonArray = obj.getJSONArray("values");
 			for (int i = 0; i < jsonArray.length(); i++) {
@@ -437,7 +437,6 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 					@Override
 					public void onCheckedChanged(CompoundButton arg0,
 							boolean arg1) {
-						int ii=rd.getId();
 						if(rd.isChecked()){
 							for(int j = 0; j < resultArray.size(); j++) {
 								if(resultArray.get(j).getAnsId().equals("" + rd.getTag())) {
@@ -465,22 +464,22 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 		
 		try{
 			
-			LinearLayout.LayoutParams paramsExample1 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
-			paramsExample1.setMargins(10,10,10,10);
+			labelParams.setMargins(10,10,10,10);
 			TextView textView = new TextView(this);
-			textView.setLayoutParams(paramsExample1);
+			textView.setLayoutParams(labelParams);
 			textView.setText(obj.getString("label"));
 			textView.setTextSize(20);
 			textView.setTextColor(Color.BLACK);
 			ll_mainLayout.addView(textView);
 			RadioGroup rg = new RadioGroup(this);
-			LinearLayout.LayoutParams paramsExample2 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams groupParams = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
-			paramsExample2.setMargins(30,10,10,10);
-			rg.setLayoutParams(paramsExample2);
+			groupParams.setMargins(30,10,10,10);
+			rg.setLayoutParams(groupParams);
 			rg.setOrientation(RadioGroup.VERTICAL);
 			JSONArray jsonArray = obj.getJSONArray("values");
 			for (int i = 0; i < jsonArray.length(); i++) {
@@ -498,7 +497,6 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 					@Override
 					public void onCheckedChanged(CompoundButton arg0,
 							boolean arg1) {
-						int ii=rd.getId();
 						if(rd.isChecked()){
 							for(int j = 0; j < resultArray.size(); j++) {
 								if(resultArray.get(j).getAnsId().equals("" + rd.getTag())) {
@@ -545,12 +543,12 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 	private void dropdownType(JSONObject obj,String ids) {
 		
 		try{
-			LinearLayout.LayoutParams paramsExample1 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
-			paramsExample1.setMargins(10,10,10,10);
+			labelParams.setMargins(10,10,10,10);
 			TextView textView = new TextView(this);
-			textView.setLayoutParams(paramsExample1);
+			textView.setLayoutParams(labelParams);
 			textView.setText(obj.getString("label"));
 			textView.setTextSize(20);
 			textView.setTextColor(Color.BLACK);
@@ -588,13 +586,13 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 			spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 				@Override
-				public void onItemSelected(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+				public void onItemSelected(AdapterView<?> parent, View view,
+						int position, long id) {
 					for(int j = 0; j < resultArray.size(); j++) {
 						if(resultArray.get(j).getAnsId().equals("" + spinner.getId())) {
 							 // Position 0 is the "Select.." placeholder, which stores an empty answer.
 							 // Positions 1..n map to the "values" labels in order.
-							 resultArray.get(j).setAnswer(arg2 == 0 ? "" : arrayList.get(arg2));
+							 resultArray.get(j).setAnswer(position == 0 ? "" : arrayList.get(position));
 						}
 					}
 				}
@@ -615,13 +613,13 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 	private void submitType() {
 		
 		try{
-			LinearLayout.LayoutParams paramsExample1 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
-			paramsExample1.setMargins(10, 10, 10, 10);
+			buttonParams.setMargins(10, 10, 10, 10);
 			Button button=new Button(this);
 			button.setGravity(Gravity.CENTER);
-			button.setLayoutParams(paramsExample1);
+			button.setLayoutParams(buttonParams);
 			button.setText("Submit");
 			button.setTextColor(Color.parseColor("#ffffff"));
 			button.setBackgroundResource(R.drawable.button_corncut);
@@ -659,14 +657,14 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 	 */
 	private void dateType(JSONObject obj,String ids) {
 		
-		LinearLayout.LayoutParams paramsExample1 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		paramsExample1.setMargins(10, 10, 10, 10);
+		labelParams.setMargins(10, 10, 10, 10);
 		 TextView textView;
 			try {
 				textView = new TextView(this);
-				textView.setLayoutParams(paramsExample1);
+				textView.setLayoutParams(labelParams);
 				textView.setText(obj.getString("label"));
 				textView.setTextSize(20);
 				textView.setTextColor(Color.BLACK);
@@ -710,10 +708,10 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 		imageView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// textDate is passed in so the picked date is shown next to the icon that was
 				// tapped.
-				picDate(arg0.getId(),textDate);
+				picDate(v.getId(),textDate);
 			}
 		});
 		ll_mainLayout.addView(relativeLayout);
@@ -741,28 +739,27 @@ public class DynamicPageActivity extends Activity implements VolleyListener{
 				public void onDateSet(DatePicker arg0, int year, int month, int day) {
 					// By operator precedence this is day<=9 && month<=8, i.e. both day and month
 					// need a leading zero.
-					boolean test=day>9?false:true &month<=8?true:false;
-				    if(test){
+					boolean padDayAndMonth=day>9?false:true &month<=8?true:false;
+				    if(padDayAndMonth){
 					  // DatePicker months are 0-based, hence month+1. Day 5 with month 2 gives
 					  // "05-03-" followed by the year, i.e. dd-MM-yyyy.
-					  doob1 = "0"+day+"-0"+(month+1)+"-"+year;
+					  pickedDate = "0"+day+"-0"+(month+1)+"-"+year;
 				    }
 				    else if(month<=8){
-					  doob1 = ""+day+"-0"+(month+1)+"-"+year;
+					  pickedDate = ""+day+"-0"+(month+1)+"-"+year;
 				    }
 				    else if(day<=9){
-				    doob1 = "0"+day+"-"+(month+1)+"-"+year;
+				    pickedDate = "0"+day+"-"+(month+1)+"-"+year;
 				    }
 				    else{
-				       doob1 = ""+day+"-"+(month+1)+"-"+year;
+				       pickedDate = ""+day+"-"+(month+1)+"-"+year;
 				    }		
 				    
-				    String stringDateOrder=(month+1)+"/"+day+"/"+year+" 00:00:00";					    
 					
-					textDate.setText(""+doob1);
+					textDate.setText(pickedDate);
 					for(int j = 0; j < resultArray.size(); j++) {
 						if(resultArray.get(j).getAnsId().equals("" + id)) {
-							resultArray.get(j).setAnswer(doob1);
+							resultArray.get(j).setAnswer(pickedDate);
 						}
 					}
 				}
