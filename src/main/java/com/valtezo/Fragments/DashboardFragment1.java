@@ -842,26 +842,26 @@ public class DashboardFragment1 extends Fragment implements VolleyListener {
         progressDialog.setMessage("Uploading Order and stock data, please wait...");
         JSONObject object = DeviceInformation.getUniversalValues(getActivity());
         try {
-            ArrayList<NewOrderModel> popList = Database.getNewOrder(getActivity());
+            ArrayList<NewOrderModel> orderList = Database.getNewOrder(getActivity());
             String userid = EzoAuditPrefrences.getInstance(getActivity()).getUSER_ID();
             String session = EzoAuditPrefrences.getInstance(getActivity()).getSESSION_TOKEN();
             object.put("option", "saveOrderData");
             object.put("userId", userid);
             object.put("sessionToken", session);
             JSONArray arrayMain = new JSONArray();
-            for (int i = 0; i < popList.size(); i++) {
+            for (int i = 0; i < orderList.size(); i++) {
                 JSONObject obj = new JSONObject();
-                obj.put("visitDate", popList.get(i).getDateTime());
-                obj.put("customerId", popList.get(i).getCusId());
-                obj.put("latitude", popList.get(i).getLattitude());
-                obj.put("longitude", popList.get(i).getLongitude());
-                obj.put("orderType", popList.get(i).getOrderType());
+                obj.put("visitDate", orderList.get(i).getDateTime());
+                obj.put("customerId", orderList.get(i).getCusId());
+                obj.put("latitude", orderList.get(i).getLattitude());
+                obj.put("longitude", orderList.get(i).getLongitude());
+                obj.put("orderType", orderList.get(i).getOrderType());
                 // An order image is attached only when orderType is "1".
-                if (popList.get(i).getOrderType().equals("1")) {
-                    obj.put("orderImage", compressImage(popList.get(i).getImagePath()));
+                if (orderList.get(i).getOrderType().equals("1")) {
+                    obj.put("orderImage", compressImage(orderList.get(i).getImagePath()));
                 }
                 JSONArray arraySub = new JSONArray();
-                ArrayList<NewOrderModel> listSub = Database.getOrderProduct(getActivity(), popList.get(i).getId());
+                ArrayList<NewOrderModel> listSub = Database.getOrderProduct(getActivity(), orderList.get(i).getId());
                 for (int j = 0; j < listSub.size(); j++) {
                     JSONObject objsub = new JSONObject();
                     objsub.put("productId", listSub.get(j).getProductId());
@@ -891,29 +891,29 @@ public class DashboardFragment1 extends Fragment implements VolleyListener {
         progressDialog.setMessage("Uploading Complaint's data, please wait...");
         JSONObject object = DeviceInformation.getUniversalValues(getActivity());
         try {
-            ArrayList<ComplaintModel> visitList = Database.getComplaintList(getActivity());
+            ArrayList<ComplaintModel> complaintList = Database.getComplaintList(getActivity());
             String userid = EzoAuditPrefrences.getInstance(getActivity()).getUSER_ID();
             String session = EzoAuditPrefrences.getInstance(getActivity()).getSESSION_TOKEN();
             object.put("option", "storeComplaints");
             object.put("userId", userid);
             object.put("sessionToken", session);
             JSONArray arrayMain = new JSONArray();
-            for (int i = 0; i < visitList.size(); i++) {
+            for (int i = 0; i < complaintList.size(); i++) {
                 JSONObject obj = new JSONObject();
-                obj.put("visitDate", visitList.get(i).getDate());
-                obj.put("customerId", visitList.get(i).getCustId());
-                obj.put("productId", visitList.get(i).getProductId());
+                obj.put("visitDate", complaintList.get(i).getDate());
+                obj.put("customerId", complaintList.get(i).getCustId());
+                obj.put("productId", complaintList.get(i).getProductId());
                 // Each complaint image is attached only when its path is non-empty; the two checks
                 // are independent.
-                if (!visitList.get(i).getImagePath().equals("")) {
-                    obj.put("complaintImage", compressImage(visitList.get(i).getImagePath()));
-                } if (!visitList.get(i).getImageSecond().equals("")) {
-                    obj.put("complaintImage2", compressImage(visitList.get(i).getImageSecond()));
+                if (!complaintList.get(i).getImagePath().equals("")) {
+                    obj.put("complaintImage", compressImage(complaintList.get(i).getImagePath()));
+                } if (!complaintList.get(i).getImageSecond().equals("")) {
+                    obj.put("complaintImage2", compressImage(complaintList.get(i).getImageSecond()));
                 }
-                obj.put("complaintType", visitList.get(i).getType());
-                obj.put("remarks", visitList.get(i).getDescription());
-                obj.put("latitude", visitList.get(i).getLattitude());
-                obj.put("longitude", visitList.get(i).getLongitude());
+                obj.put("complaintType", complaintList.get(i).getType());
+                obj.put("remarks", complaintList.get(i).getDescription());
+                obj.put("latitude", complaintList.get(i).getLattitude());
+                obj.put("longitude", complaintList.get(i).getLongitude());
                 arrayMain.put(obj);
             }
             object.put("complaintDetails", arrayMain);
@@ -929,27 +929,27 @@ public class DashboardFragment1 extends Fragment implements VolleyListener {
         progressDialog.setMessage("Uploading Collection data, please wait...");
         JSONObject object = DeviceInformation.getUniversalValues(getActivity());
         try {
-            ArrayList<CollectionModel> visitList = Database.getCollections(getActivity());
+            ArrayList<CollectionModel> collectionList = Database.getCollections(getActivity());
             String userid = EzoAuditPrefrences.getInstance(getActivity()).getUSER_ID();
             String session = EzoAuditPrefrences.getInstance(getActivity()).getSESSION_TOKEN();
             object.put("option", "saveCollectionData");
             object.put("userId", userid);
             object.put("sessionToken", session);
             JSONArray arrayMain = new JSONArray();
-            for (int i = 0; i < visitList.size(); i++) {
+            for (int i = 0; i < collectionList.size(); i++) {
                 JSONObject obj = new JSONObject();
-                obj.put("visitDate", visitList.get(i).getDateTime());
-                obj.put("customerId", visitList.get(i).getCusId());
-                obj.put("payMode", visitList.get(i).getPaymentMode());
-                obj.put("bankId", visitList.get(i).getBankId());
-                obj.put("bankName", visitList.get(i).getBankName());
-                obj.put("refNumber", visitList.get(i).getChequeNumber());
-                obj.put("refDate", visitList.get(i).getPaymentDate());
-                obj.put("amount", visitList.get(i).getValue());
-                obj.put("comments", visitList.get(i).getComments());
-                obj.put("payImage", compressImage(visitList.get(i).getDocImage()));
-                obj.put("latitude", visitList.get(i).getLattitude());
-                obj.put("longitude", visitList.get(i).getLongitude());
+                obj.put("visitDate", collectionList.get(i).getDateTime());
+                obj.put("customerId", collectionList.get(i).getCusId());
+                obj.put("payMode", collectionList.get(i).getPaymentMode());
+                obj.put("bankId", collectionList.get(i).getBankId());
+                obj.put("bankName", collectionList.get(i).getBankName());
+                obj.put("refNumber", collectionList.get(i).getChequeNumber());
+                obj.put("refDate", collectionList.get(i).getPaymentDate());
+                obj.put("amount", collectionList.get(i).getValue());
+                obj.put("comments", collectionList.get(i).getComments());
+                obj.put("payImage", compressImage(collectionList.get(i).getDocImage()));
+                obj.put("latitude", collectionList.get(i).getLattitude());
+                obj.put("longitude", collectionList.get(i).getLongitude());
                 arrayMain.put(obj);
             }
             object.put("collectionDetails", arrayMain);
@@ -964,28 +964,28 @@ public class DashboardFragment1 extends Fragment implements VolleyListener {
         progressDialog.setMessage("Uploading Comp.Products data, please wait...");
         JSONObject object = DeviceInformation.getUniversalValues(getActivity());
         try {
-            ArrayList<CompAnalysisiModel> visitList = Database.getCompAnalysis(getActivity());
+            ArrayList<CompAnalysisiModel> compAnalysisList = Database.getCompAnalysis(getActivity());
             String userid = EzoAuditPrefrences.getInstance(getActivity()).getUSER_ID();
             String session = EzoAuditPrefrences.getInstance(getActivity()).getSESSION_TOKEN();
             object.put("option", "saveCompetitorAnalysis");
             object.put("userId", userid);
             object.put("sessionToken", session);
             JSONArray arrayMain = new JSONArray();
-            for (int i = 0; i < visitList.size(); i++) {
+            for (int i = 0; i < compAnalysisList.size(); i++) {
                 JSONObject obj = new JSONObject();
-                obj.put("visitDate", visitList.get(i).getDateTime());
-                obj.put("customerId", visitList.get(i).getCusId());
-                obj.put("productName", visitList.get(i).getProductName());
-                obj.put("companyName", visitList.get(i).getCompanyName());
-                obj.put("brandName", visitList.get(i).getBrandName());
-                obj.put("remarks", visitList.get(i).getDescription());
-                obj.put("frontImage", compressImage(visitList.get(i).getBrandImage()));
-                obj.put("backImage", compressImage(visitList.get(i).getDocImage()));
-                obj.put("caMrp", visitList.get(i).getMrp());
-                obj.put("caDp", visitList.get(i).getDealerPrice());
-                obj.put("caSchemes", visitList.get(i).getScheme());
-                obj.put("latitude", visitList.get(i).getLattitude());
-                obj.put("longitude", visitList.get(i).getLongitude());
+                obj.put("visitDate", compAnalysisList.get(i).getDateTime());
+                obj.put("customerId", compAnalysisList.get(i).getCusId());
+                obj.put("productName", compAnalysisList.get(i).getProductName());
+                obj.put("companyName", compAnalysisList.get(i).getCompanyName());
+                obj.put("brandName", compAnalysisList.get(i).getBrandName());
+                obj.put("remarks", compAnalysisList.get(i).getDescription());
+                obj.put("frontImage", compressImage(compAnalysisList.get(i).getBrandImage()));
+                obj.put("backImage", compressImage(compAnalysisList.get(i).getDocImage()));
+                obj.put("caMrp", compAnalysisList.get(i).getMrp());
+                obj.put("caDp", compAnalysisList.get(i).getDealerPrice());
+                obj.put("caSchemes", compAnalysisList.get(i).getScheme());
+                obj.put("latitude", compAnalysisList.get(i).getLattitude());
+                obj.put("longitude", compAnalysisList.get(i).getLongitude());
                 arrayMain.put(obj);
             }
             object.put("caDetails", arrayMain);
@@ -1000,53 +1000,53 @@ public class DashboardFragment1 extends Fragment implements VolleyListener {
         progressDialog.setMessage("Uploading Activity data, please wait...");
         JSONObject object = DeviceInformation.getUniversalValues(getActivity());
         try {
-            ArrayList<ActivityModel> visitList = Database.getActivityList(getActivity());
+            ArrayList<ActivityModel> activityList = Database.getActivityList(getActivity());
             String userid = EzoAuditPrefrences.getInstance(getActivity()).getUSER_ID();
             String session = EzoAuditPrefrences.getInstance(getActivity()).getSESSION_TOKEN();
             object.put("option", "saveActivityData");
             object.put("userId", userid);
             object.put("sessionToken", session);
             JSONArray arrayMain = new JSONArray();
-            for (int i = 0; i < visitList.size(); i++) {
+            for (int i = 0; i < activityList.size(); i++) {
                 JSONObject obj = new JSONObject();
-                obj.put("id", visitList.get(i).getId());
-                obj.put("visitDate", visitList.get(i).getDateTime());
-                obj.put("customerId", visitList.get(i).getBeniDealer());
-                obj.put("selectedVillage", visitList.get(i).getSelectedVill());
-                obj.put("productId", visitList.get(i).getProduct());
-                obj.put("actTypeId", visitList.get(i).getActivityType());
-                obj.put("cropId", visitList.get(i).getCropType());
-                obj.put("acres", visitList.get(i).getAcreage());
-                obj.put("cropStage", visitList.get(i).getCropStage());
-                obj.put("isProductUsed", visitList.get(i).getProductUsedType());
-                obj.put("usedProductDesc", visitList.get(i).getProductUsedFeedback());
-                obj.put("expFieldDay", visitList.get(i).getExpFieldDay());
-                obj.put("methodOfApply", visitList.get(i).getMethodOfApply());
-                obj.put("noFa", visitList.get(i).getNoOfFa());
-                obj.put("latitude", visitList.get(i).getLattitude());
-                obj.put("longitude", visitList.get(i).getLongitude());
-                obj.put("farmerImage", compressImage(visitList.get(i).getImagePath()));
+                obj.put("id", activityList.get(i).getId());
+                obj.put("visitDate", activityList.get(i).getDateTime());
+                obj.put("customerId", activityList.get(i).getBeniDealer());
+                obj.put("selectedVillage", activityList.get(i).getSelectedVill());
+                obj.put("productId", activityList.get(i).getProduct());
+                obj.put("actTypeId", activityList.get(i).getActivityType());
+                obj.put("cropId", activityList.get(i).getCropType());
+                obj.put("acres", activityList.get(i).getAcreage());
+                obj.put("cropStage", activityList.get(i).getCropStage());
+                obj.put("isProductUsed", activityList.get(i).getProductUsedType());
+                obj.put("usedProductDesc", activityList.get(i).getProductUsedFeedback());
+                obj.put("expFieldDay", activityList.get(i).getExpFieldDay());
+                obj.put("methodOfApply", activityList.get(i).getMethodOfApply());
+                obj.put("noFa", activityList.get(i).getNoOfFa());
+                obj.put("latitude", activityList.get(i).getLattitude());
+                obj.put("longitude", activityList.get(i).getLongitude());
+                obj.put("farmerImage", compressImage(activityList.get(i).getImagePath()));
                 // Looked up by both activity id and activity type; the result is only used after
                 // the main farmer entry.
-                ArrayList<ActivityModel> farmerList = Database.getActivityFarmer(getActivity(), visitList.get(i).getId(), visitList.get(i).getActivityType());
+                ArrayList<ActivityModel> farmerList = Database.getActivityFarmer(getActivity(), activityList.get(i).getId(), activityList.get(i).getActivityType());
                 JSONArray arrayFarmer = new JSONArray();
                 // For activity types other than "35" and "36", the activity's own farmer goes
                 // first in farmerDetails. The rows from getActivityFarmer follow in every case.
-                if (!visitList.get(i).getActivityType().equals("35") && !visitList.get(i).getActivityType().equals("36")) {
+                if (!activityList.get(i).getActivityType().equals("35") && !activityList.get(i).getActivityType().equals("36")) {
                     JSONObject objFarmermain = new JSONObject();
                     // A comma is appended to this farmer's name only; the names from farmerList
                     // are sent unchanged.
-                    objFarmermain.put("farmerName", visitList.get(i).getFarName() + ",");
-                    objFarmermain.put("farmerMobile", visitList.get(i).getMobile());
-                    objFarmermain.put("districtId", visitList.get(i).getDistrict());
-                    objFarmermain.put("talukaName", Database.gettaluka(getActivity(), visitList.get(i).getTaluka()));
-                    objFarmermain.put("talukaId", visitList.get(i).getTaluka());
-                    objFarmermain.put("villageName", Database.getvillage(getActivity(), visitList.get(i).getVillage()));
-                    objFarmermain.put("villageId", visitList.get(i).getVillage());
-                    objFarmermain.put("address", visitList.get(i).getAddress());
-                    objFarmermain.put("pincode", visitList.get(i).getPincode());
-                    objFarmermain.put("cropId", visitList.get(i).getCropType());
-                    objFarmermain.put("acres", visitList.get(i).getAcreage());
+                    objFarmermain.put("farmerName", activityList.get(i).getFarName() + ",");
+                    objFarmermain.put("farmerMobile", activityList.get(i).getMobile());
+                    objFarmermain.put("districtId", activityList.get(i).getDistrict());
+                    objFarmermain.put("talukaName", Database.gettaluka(getActivity(), activityList.get(i).getTaluka()));
+                    objFarmermain.put("talukaId", activityList.get(i).getTaluka());
+                    objFarmermain.put("villageName", Database.getvillage(getActivity(), activityList.get(i).getVillage()));
+                    objFarmermain.put("villageId", activityList.get(i).getVillage());
+                    objFarmermain.put("address", activityList.get(i).getAddress());
+                    objFarmermain.put("pincode", activityList.get(i).getPincode());
+                    objFarmermain.put("cropId", activityList.get(i).getCropType());
+                    objFarmermain.put("acres", activityList.get(i).getAcreage());
                     arrayFarmer.put(objFarmermain);
                 }
                 for (int j = 0; j < farmerList.size(); j++) {
@@ -1081,32 +1081,32 @@ public class DashboardFragment1 extends Fragment implements VolleyListener {
         progressDialog.setMessage("Uploading Customer update data, please wait...");
         JSONObject object = DeviceInformation.getUniversalValues(getActivity());
         try {
-            ArrayList<RetailerListModel> visitList = Database.getUpdateCustomer(getActivity());
+            ArrayList<RetailerListModel> customerList = Database.getUpdateCustomer(getActivity());
             String userid = EzoAuditPrefrences.getInstance(getActivity()).getUSER_ID();
             String session = EzoAuditPrefrences.getInstance(getActivity()).getSESSION_TOKEN();
             object.put("option", "updateCustomers");
             object.put("userId", userid);
             object.put("sessionToken", session);
             JSONArray arrayMain = new JSONArray();
-            for (int i = 0; i < visitList.size(); i++) {
+            for (int i = 0; i < customerList.size(); i++) {
                 JSONObject obj = new JSONObject();
-                obj.put("customerId", visitList.get(i).getId());
-                obj.put("firstName", visitList.get(i).getFirstName());
-                obj.put("lastName", visitList.get(i).getLastName());
-                obj.put("businessName", visitList.get(i).getBusinessName());
-                obj.put("customerPhone", visitList.get(i).getMobile());
-                obj.put("customerEmail", visitList.get(i).getEmail());
-                obj.put("cropId", visitList.get(i).getCropId());
-                obj.put("acresId", visitList.get(i).getAcerId());
-                obj.put("customerAddress", visitList.get(i).getAddress());
-                obj.put("village", visitList.get(i).getVillage());
-                obj.put("villageId", visitList.get(i).getVillageId());
-                obj.put("tehsil", visitList.get(i).getTehsil());
-                obj.put("tehsilId", visitList.get(i).getTahsilId());
-                obj.put("pinCode", visitList.get(i).getPinCode());
-                obj.put("district", visitList.get(i).getCity());
-                obj.put("districtId", visitList.get(i).getCityId());
-                obj.put("city", visitList.get(i).getCity());
+                obj.put("customerId", customerList.get(i).getId());
+                obj.put("firstName", customerList.get(i).getFirstName());
+                obj.put("lastName", customerList.get(i).getLastName());
+                obj.put("businessName", customerList.get(i).getBusinessName());
+                obj.put("customerPhone", customerList.get(i).getMobile());
+                obj.put("customerEmail", customerList.get(i).getEmail());
+                obj.put("cropId", customerList.get(i).getCropId());
+                obj.put("acresId", customerList.get(i).getAcerId());
+                obj.put("customerAddress", customerList.get(i).getAddress());
+                obj.put("village", customerList.get(i).getVillage());
+                obj.put("villageId", customerList.get(i).getVillageId());
+                obj.put("tehsil", customerList.get(i).getTehsil());
+                obj.put("tehsilId", customerList.get(i).getTahsilId());
+                obj.put("pinCode", customerList.get(i).getPinCode());
+                obj.put("district", customerList.get(i).getCity());
+                obj.put("districtId", customerList.get(i).getCityId());
+                obj.put("city", customerList.get(i).getCity());
                 arrayMain.put(obj);
             }
             object.put("customerDetails", arrayMain);
