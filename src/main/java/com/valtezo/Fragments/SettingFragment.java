@@ -345,7 +345,7 @@ public class SettingFragment extends Fragment implements VolleyListener, View.On
         progressDialog.setMessage("Uploading Order and stock data, please wait...");
         JSONObject jsonObject = DeviceInformation.getUniversalValues(getActivity());
         try {
-            ArrayList<NewOrderModel> popList = Database.getNewOrder(getActivity());
+            ArrayList<NewOrderModel> orderList = Database.getNewOrder(getActivity());
             String customerId = EzoAuditPrefrences.getInstance(getActivity()).getUSER_ID();
             String sessiontoken = EzoAuditPrefrences.getInstance(getActivity()).getSESSION_TOKEN();
             jsonObject.put("option", "saveOrderData");
@@ -353,22 +353,22 @@ public class SettingFragment extends Fragment implements VolleyListener, View.On
             jsonObject.put("sessionToken", sessiontoken);
             JSONArray arrayMain = new JSONArray();
             JSONObject objmain;
-            for (int i = 0; i < popList.size(); i++) {
+            for (int i = 0; i < orderList.size(); i++) {
                 objmain = new JSONObject();
-                objmain.put("visitDate", popList.get(i).getDateTime());
-                objmain.put("customerId", popList.get(i).getCusId());
-                objmain.put("latitude", popList.get(i).getLattitude());
-                objmain.put("longitude", popList.get(i).getLongitude());
-                objmain.put("orderType", popList.get(i).getOrderType());
+                objmain.put("visitDate", orderList.get(i).getDateTime());
+                objmain.put("customerId", orderList.get(i).getCusId());
+                objmain.put("latitude", orderList.get(i).getLattitude());
+                objmain.put("longitude", orderList.get(i).getLongitude());
+                objmain.put("orderType", orderList.get(i).getOrderType());
                 // The order image is only sent for orderType "1". Other order types go without
                 // one.
-                if (popList.get(i).getOrderType().equals("1")) {
-                    objmain.put("orderImage", compressImage(popList.get(i).getImagePath()));
+                if (orderList.get(i).getOrderType().equals("1")) {
+                    objmain.put("orderImage", compressImage(orderList.get(i).getImagePath()));
                 }
 
                 JSONArray arraySub = new JSONArray();
                 JSONObject objsub;
-                ArrayList<NewOrderModel> listSub = Database.getOrderProduct(getActivity(), popList.get(i).getId());
+                ArrayList<NewOrderModel> listSub = Database.getOrderProduct(getActivity(), orderList.get(i).getId());
                 for (int j = 0; j < listSub.size(); j++) {
                     objsub = new JSONObject();
                     objsub.put("productId", listSub.get(j).getProductId());
@@ -396,7 +396,7 @@ public class SettingFragment extends Fragment implements VolleyListener, View.On
         progressDialog.setMessage("Uploading Complaint's data, please wait...");
         JSONObject jsonObject = DeviceInformation.getUniversalValues(getActivity());
         try {
-            ArrayList<ComplaintModel> visitList = Database.getComplaintList(getActivity());
+            ArrayList<ComplaintModel> complaintList = Database.getComplaintList(getActivity());
             String customerId = EzoAuditPrefrences.getInstance(getActivity()).getUSER_ID();
             String sessiontoken = EzoAuditPrefrences.getInstance(getActivity()).getSESSION_TOKEN();
             jsonObject.put("option", "storeComplaints");
@@ -404,23 +404,23 @@ public class SettingFragment extends Fragment implements VolleyListener, View.On
             jsonObject.put("sessionToken", sessiontoken);
             JSONArray arrayMain = new JSONArray();
             JSONObject objmain;
-            for (int i = 0; i < visitList.size(); i++) {
+            for (int i = 0; i < complaintList.size(); i++) {
                 objmain = new JSONObject();
-                objmain.put("visitDate", visitList.get(i).getDate());
-                objmain.put("customerId", visitList.get(i).getCustId());
-                objmain.put("productId", visitList.get(i).getProductId());
+                objmain.put("visitDate", complaintList.get(i).getDate());
+                objmain.put("customerId", complaintList.get(i).getCustId());
+                objmain.put("productId", complaintList.get(i).getProductId());
                 // Both complaint images are optional. An empty path means the key is left out, not
                 // sent empty.
-                if (!visitList.get(i).getImagePath().equals("")) {
-                    objmain.put("complaintImage", compressImage(visitList.get(i).getImagePath()));
+                if (!complaintList.get(i).getImagePath().equals("")) {
+                    objmain.put("complaintImage", compressImage(complaintList.get(i).getImagePath()));
                 }
-                if (!visitList.get(i).getImageSecond().equals("")) {
-                    objmain.put("complaintImage2", compressImage(visitList.get(i).getImageSecond()));
+                if (!complaintList.get(i).getImageSecond().equals("")) {
+                    objmain.put("complaintImage2", compressImage(complaintList.get(i).getImageSecond()));
                 }
-                objmain.put("complaintType", visitList.get(i).getType());
-                objmain.put("remarks", visitList.get(i).getDescription());
-                objmain.put("latitude", visitList.get(i).getLattitude());
-                objmain.put("longitude", visitList.get(i).getLongitude());
+                objmain.put("complaintType", complaintList.get(i).getType());
+                objmain.put("remarks", complaintList.get(i).getDescription());
+                objmain.put("latitude", complaintList.get(i).getLattitude());
+                objmain.put("longitude", complaintList.get(i).getLongitude());
                 arrayMain.put(objmain);
             }
             jsonObject.put("complaintDetails", arrayMain);
@@ -435,7 +435,7 @@ public class SettingFragment extends Fragment implements VolleyListener, View.On
         progressDialog.setMessage("Uploading Collection data, please wait...");
         JSONObject jsonObject = DeviceInformation.getUniversalValues(getActivity());
         try {
-            ArrayList<CollectionModel> visitList = Database.getCollections(getActivity());
+            ArrayList<CollectionModel> collectionList = Database.getCollections(getActivity());
             String customerId = EzoAuditPrefrences.getInstance(getActivity()).getUSER_ID();
             String sessiontoken = EzoAuditPrefrences.getInstance(getActivity()).getSESSION_TOKEN();
             jsonObject.put("option", "saveCollectionData");
@@ -443,20 +443,20 @@ public class SettingFragment extends Fragment implements VolleyListener, View.On
             jsonObject.put("sessionToken", sessiontoken);
             JSONArray arrayMain = new JSONArray();
             JSONObject objmain;
-            for (int i = 0; i < visitList.size(); i++) {
+            for (int i = 0; i < collectionList.size(); i++) {
                 objmain = new JSONObject();
-                objmain.put("visitDate", visitList.get(i).getDateTime());
-                objmain.put("customerId", visitList.get(i).getCusId());
-                objmain.put("payMode", visitList.get(i).getPaymentMode());
-                objmain.put("bankId", visitList.get(i).getBankId());
-                objmain.put("bankName", visitList.get(i).getBankName());
-                objmain.put("refNumber", visitList.get(i).getChequeNumber());
-                objmain.put("refDate", visitList.get(i).getPaymentDate());
-                objmain.put("amount", visitList.get(i).getValue());
-                objmain.put("comments", visitList.get(i).getComments());
-                objmain.put("payImage", compressImage(visitList.get(i).getDocImage()));
-                objmain.put("latitude", visitList.get(i).getLattitude());
-                objmain.put("longitude", visitList.get(i).getLongitude());
+                objmain.put("visitDate", collectionList.get(i).getDateTime());
+                objmain.put("customerId", collectionList.get(i).getCusId());
+                objmain.put("payMode", collectionList.get(i).getPaymentMode());
+                objmain.put("bankId", collectionList.get(i).getBankId());
+                objmain.put("bankName", collectionList.get(i).getBankName());
+                objmain.put("refNumber", collectionList.get(i).getChequeNumber());
+                objmain.put("refDate", collectionList.get(i).getPaymentDate());
+                objmain.put("amount", collectionList.get(i).getValue());
+                objmain.put("comments", collectionList.get(i).getComments());
+                objmain.put("payImage", compressImage(collectionList.get(i).getDocImage()));
+                objmain.put("latitude", collectionList.get(i).getLattitude());
+                objmain.put("longitude", collectionList.get(i).getLongitude());
                 arrayMain.put(objmain);
             }
             jsonObject.put("collectionDetails", arrayMain);
@@ -471,7 +471,7 @@ public class SettingFragment extends Fragment implements VolleyListener, View.On
         progressDialog.setMessage("Uploading Comp.Products data, please wait...");
         JSONObject jsonObject = DeviceInformation.getUniversalValues(getActivity());
         try {
-            ArrayList<CompAnalysisiModel> visitList = Database.getCompAnalysis(getActivity());
+            ArrayList<CompAnalysisiModel> compAnalysisList = Database.getCompAnalysis(getActivity());
             String customerId = EzoAuditPrefrences.getInstance(getActivity()).getUSER_ID();
             String sessiontoken = EzoAuditPrefrences.getInstance(getActivity()).getSESSION_TOKEN();
             jsonObject.put("option", "saveCompetitorAnalysis");
@@ -479,21 +479,21 @@ public class SettingFragment extends Fragment implements VolleyListener, View.On
             jsonObject.put("sessionToken", sessiontoken);
             JSONArray arrayMain = new JSONArray();
             JSONObject objmain;
-            for (int i = 0; i < visitList.size(); i++) {
+            for (int i = 0; i < compAnalysisList.size(); i++) {
                 objmain = new JSONObject();
-                objmain.put("visitDate", visitList.get(i).getDateTime());
-                objmain.put("customerId", visitList.get(i).getCusId());
-                objmain.put("productName", visitList.get(i).getProductName());
-                objmain.put("companyName", visitList.get(i).getCompanyName());
-                objmain.put("brandName", visitList.get(i).getBrandName());
-                objmain.put("remarks", visitList.get(i).getDescription());
-                objmain.put("frontImage", compressImage(visitList.get(i).getBrandImage()));
-                objmain.put("backImage", compressImage(visitList.get(i).getDocImage()));
-                objmain.put("caMrp", visitList.get(i).getMrp());
-                objmain.put("caDp", visitList.get(i).getDealerPrice());
-                objmain.put("caSchemes", visitList.get(i).getScheme());
-                objmain.put("latitude", visitList.get(i).getLattitude());
-                objmain.put("longitude", visitList.get(i).getLongitude());
+                objmain.put("visitDate", compAnalysisList.get(i).getDateTime());
+                objmain.put("customerId", compAnalysisList.get(i).getCusId());
+                objmain.put("productName", compAnalysisList.get(i).getProductName());
+                objmain.put("companyName", compAnalysisList.get(i).getCompanyName());
+                objmain.put("brandName", compAnalysisList.get(i).getBrandName());
+                objmain.put("remarks", compAnalysisList.get(i).getDescription());
+                objmain.put("frontImage", compressImage(compAnalysisList.get(i).getBrandImage()));
+                objmain.put("backImage", compressImage(compAnalysisList.get(i).getDocImage()));
+                objmain.put("caMrp", compAnalysisList.get(i).getMrp());
+                objmain.put("caDp", compAnalysisList.get(i).getDealerPrice());
+                objmain.put("caSchemes", compAnalysisList.get(i).getScheme());
+                objmain.put("latitude", compAnalysisList.get(i).getLattitude());
+                objmain.put("longitude", compAnalysisList.get(i).getLongitude());
                 arrayMain.put(objmain);
             }
             jsonObject.put("caDetails", arrayMain);
@@ -508,7 +508,7 @@ public class SettingFragment extends Fragment implements VolleyListener, View.On
         progressDialog.setMessage("Uploading Activity data, please wait...");
         JSONObject jsonObject = DeviceInformation.getUniversalValues(getActivity());
         try {
-            ArrayList<ActivityModel> visitList = Database.getActivityList(getActivity());
+            ArrayList<ActivityModel> activityList = Database.getActivityList(getActivity());
             String customerId = EzoAuditPrefrences.getInstance(getActivity()).getUSER_ID();
             String sessiontoken = EzoAuditPrefrences.getInstance(getActivity()).getSESSION_TOKEN();
             jsonObject.put("option", "saveActivityData");
@@ -516,44 +516,44 @@ public class SettingFragment extends Fragment implements VolleyListener, View.On
             jsonObject.put("sessionToken", sessiontoken);
             JSONArray arrayMain = new JSONArray();
             JSONObject objmain;
-            for (int i = 0; i < visitList.size(); i++) {
+            for (int i = 0; i < activityList.size(); i++) {
                 objmain = new JSONObject();
-                objmain.put("id", visitList.get(i).getId());
-                objmain.put("visitDate", visitList.get(i).getDateTime());
-                objmain.put("customerId", visitList.get(i).getBeniDealer());
-                objmain.put("selectedVillage", visitList.get(i).getSelectedVill());
-                objmain.put("productId", visitList.get(i).getProduct());
-                objmain.put("actTypeId", visitList.get(i).getActivityType());
-                objmain.put("cropId", visitList.get(i).getCropType());
-                objmain.put("acres", visitList.get(i).getAcreage());
-                objmain.put("cropStage", visitList.get(i).getCropStage());
-                objmain.put("isProductUsed", visitList.get(i).getProductUsedType());
-                objmain.put("usedProductDesc", visitList.get(i).getProductUsedFeedback());
-                objmain.put("expFieldDay", visitList.get(i).getExpFieldDay());
-                objmain.put("methodOfApply", visitList.get(i).getMethodOfApply());
-                objmain.put("noFa", visitList.get(i).getNoOfFa());
-                objmain.put("latitude", visitList.get(i).getLattitude());
-                objmain.put("longitude", visitList.get(i).getLongitude());
-                objmain.put("farmerImage", compressImage(visitList.get(i).getImagePath()));
+                objmain.put("id", activityList.get(i).getId());
+                objmain.put("visitDate", activityList.get(i).getDateTime());
+                objmain.put("customerId", activityList.get(i).getBeniDealer());
+                objmain.put("selectedVillage", activityList.get(i).getSelectedVill());
+                objmain.put("productId", activityList.get(i).getProduct());
+                objmain.put("actTypeId", activityList.get(i).getActivityType());
+                objmain.put("cropId", activityList.get(i).getCropType());
+                objmain.put("acres", activityList.get(i).getAcreage());
+                objmain.put("cropStage", activityList.get(i).getCropStage());
+                objmain.put("isProductUsed", activityList.get(i).getProductUsedType());
+                objmain.put("usedProductDesc", activityList.get(i).getProductUsedFeedback());
+                objmain.put("expFieldDay", activityList.get(i).getExpFieldDay());
+                objmain.put("methodOfApply", activityList.get(i).getMethodOfApply());
+                objmain.put("noFa", activityList.get(i).getNoOfFa());
+                objmain.put("latitude", activityList.get(i).getLattitude());
+                objmain.put("longitude", activityList.get(i).getLongitude());
+                objmain.put("farmerImage", compressImage(activityList.get(i).getImagePath()));
 
                 // Farmers stored apart from the activity, read by activity id and type.
-                ArrayList<ActivityModel> farmerList = Database.getActivityFarmer(getActivity(), visitList.get(i).getId(), visitList.get(i).getActivityType());
+                ArrayList<ActivityModel> farmerList = Database.getActivityFarmer(getActivity(), activityList.get(i).getId(), activityList.get(i).getActivityType());
                 JSONArray arrayFarmer = new JSONArray();
                 // For activity types other than 35 and 36, the activity's own farmer fields go
                 // first in farmerDetails, ahead of the separately stored farmers.
-                if (!visitList.get(i).getActivityType().equals("35") && !visitList.get(i).getActivityType().equals("36")) {
+                if (!activityList.get(i).getActivityType().equals("35") && !activityList.get(i).getActivityType().equals("36")) {
                     JSONObject objFarmermain = new JSONObject();
-                    objFarmermain.put("farmerName", (visitList.get(i).getFarName() + ","));
-                    objFarmermain.put("farmerMobile", visitList.get(i).getMobile());
-                    objFarmermain.put("districtId", visitList.get(i).getDistrict());
-                    objFarmermain.put("talukaName", Database.gettaluka(getActivity(), visitList.get(i).getTaluka()));
-                    objFarmermain.put("talukaId", visitList.get(i).getTaluka());
-                    objFarmermain.put("villageName", Database.getvillage(getActivity(), visitList.get(i).getVillage()));
-                    objFarmermain.put("villageId", visitList.get(i).getVillage());
-                    objFarmermain.put("address", visitList.get(i).getAddress());
-                    objFarmermain.put("pincode", visitList.get(i).getPincode());
-                    objFarmermain.put("cropId", visitList.get(i).getCropType());
-                    objFarmermain.put("acres", visitList.get(i).getAcreage());
+                    objFarmermain.put("farmerName", (activityList.get(i).getFarName() + ","));
+                    objFarmermain.put("farmerMobile", activityList.get(i).getMobile());
+                    objFarmermain.put("districtId", activityList.get(i).getDistrict());
+                    objFarmermain.put("talukaName", Database.gettaluka(getActivity(), activityList.get(i).getTaluka()));
+                    objFarmermain.put("talukaId", activityList.get(i).getTaluka());
+                    objFarmermain.put("villageName", Database.getvillage(getActivity(), activityList.get(i).getVillage()));
+                    objFarmermain.put("villageId", activityList.get(i).getVillage());
+                    objFarmermain.put("address", activityList.get(i).getAddress());
+                    objFarmermain.put("pincode", activityList.get(i).getPincode());
+                    objFarmermain.put("cropId", activityList.get(i).getCropType());
+                    objFarmermain.put("acres", activityList.get(i).getAcreage());
 
                     arrayFarmer.put(objFarmermain);
                 }
@@ -591,7 +591,7 @@ public class SettingFragment extends Fragment implements VolleyListener, View.On
         progressDialog.setMessage("Uploading Customer update data, please wait...");
         JSONObject jsonObject = DeviceInformation.getUniversalValues(getActivity());
         try {
-            ArrayList<RetailerListModel> visitList = Database.getUpdateCustomer(getActivity());
+            ArrayList<RetailerListModel> customerList = Database.getUpdateCustomer(getActivity());
             String customerId = EzoAuditPrefrences.getInstance(getActivity()).getUSER_ID();
             String sessiontoken = EzoAuditPrefrences.getInstance(getActivity()).getSESSION_TOKEN();
             jsonObject.put("option", "updateCustomers");
@@ -599,24 +599,24 @@ public class SettingFragment extends Fragment implements VolleyListener, View.On
             jsonObject.put("sessionToken", sessiontoken);
             JSONArray arrayMain = new JSONArray();
             JSONObject objmain;
-            for (int i = 0; i < visitList.size(); i++) {
+            for (int i = 0; i < customerList.size(); i++) {
                 objmain = new JSONObject();
-                objmain.put("customerId", visitList.get(i).getId());
-                objmain.put("firstName", visitList.get(i).getFirstName());
-                objmain.put("lastName", visitList.get(i).getLastName());
-                objmain.put("businessName", visitList.get(i).getBusinessName());
-                objmain.put("customerPhone", visitList.get(i).getMobile());
-                objmain.put("customerEmail", visitList.get(i).getEmail());
-                objmain.put("cropId", visitList.get(i).getCropId());
-                objmain.put("acresId", visitList.get(i).getAcerId());
-                objmain.put("customerAddress", visitList.get(i).getAddress());
-                objmain.put("village", visitList.get(i).getVillage());
-                objmain.put("villageId", visitList.get(i).getVillageId());
-                objmain.put("tehsil", visitList.get(i).getTehsil());
-                objmain.put("tehsilId", visitList.get(i).getTahsilId());
-                objmain.put("pinCode", visitList.get(i).getPinCode());
-                objmain.put("district", visitList.get(i).getCity());
-                objmain.put("districtId", visitList.get(i).getCityId());
+                objmain.put("customerId", customerList.get(i).getId());
+                objmain.put("firstName", customerList.get(i).getFirstName());
+                objmain.put("lastName", customerList.get(i).getLastName());
+                objmain.put("businessName", customerList.get(i).getBusinessName());
+                objmain.put("customerPhone", customerList.get(i).getMobile());
+                objmain.put("customerEmail", customerList.get(i).getEmail());
+                objmain.put("cropId", customerList.get(i).getCropId());
+                objmain.put("acresId", customerList.get(i).getAcerId());
+                objmain.put("customerAddress", customerList.get(i).getAddress());
+                objmain.put("village", customerList.get(i).getVillage());
+                objmain.put("villageId", customerList.get(i).getVillageId());
+                objmain.put("tehsil", customerList.get(i).getTehsil());
+                objmain.put("tehsilId", customerList.get(i).getTahsilId());
+                objmain.put("pinCode", customerList.get(i).getPinCode());
+                objmain.put("district", customerList.get(i).getCity());
+                objmain.put("districtId", customerList.get(i).getCityId());
                 arrayMain.put(objmain);
             }
             jsonObject.put("customerDetails", arrayMain);
