@@ -193,10 +193,10 @@ public class SettingFragment extends Fragment implements VolleyListener, View.On
         JSONObject jsonObject = DeviceInformation.getUniversalValues(getActivity());
         {
             try {
-                String customerId = EzoAuditPrefrences.getInstance(getActivity()).getUSER_ID();
+                String userid = EzoAuditPrefrences.getInstance(getActivity()).getUSER_ID();
                 String sessiontoken = EzoAuditPrefrences.getInstance(getActivity()).getSESSION_TOKEN();
                 jsonObject.put("option", "getCityList");
-                jsonObject.put("userId", customerId);
+                jsonObject.put("userId", userid);
                 jsonObject.put("sessionToken", sessiontoken);
                 jsonObject.put("stateId", EzoAuditPrefrences.getInstance(getActivity()).getWORK_STATE());
 
@@ -214,10 +214,10 @@ public class SettingFragment extends Fragment implements VolleyListener, View.On
         JSONObject jsonObject = DeviceInformation.getUniversalValues(getActivity());
         {
             try {
-                String customerId = EzoAuditPrefrences.getInstance(getActivity()).getUSER_ID();
+                String userid = EzoAuditPrefrences.getInstance(getActivity()).getUSER_ID();
                 String sessiontoken = EzoAuditPrefrences.getInstance(getActivity()).getSESSION_TOKEN();
                 jsonObject.put("option", "getDropDownList");
-                jsonObject.put("userId", customerId);
+                jsonObject.put("userId", userid);
                 jsonObject.put("sessionToken", sessiontoken);
                 jsonObject.put("cityId", EzoAuditPrefrences.getInstance(getActivity()).getCITYId());
                 jsonObject.put("stateId", EzoAuditPrefrences.getInstance(getActivity()).getWORK_STATE());
@@ -240,11 +240,11 @@ public class SettingFragment extends Fragment implements VolleyListener, View.On
         JSONObject jsonObject = DeviceInformation.getUniversalValues(getActivity());
         {
             try {
-                String customerId = EzoAuditPrefrences.getInstance(getActivity()).getUSER_ID();
+                String userid = EzoAuditPrefrences.getInstance(getActivity()).getUSER_ID();
                 String sessiontoken = EzoAuditPrefrences.getInstance(getActivity()).getSESSION_TOKEN();
                 jsonObject.put("option", "getProducts");
                 jsonObject.put("sessionToken", sessiontoken);
-                jsonObject.put("userId", customerId);
+                jsonObject.put("userId", userid);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -264,10 +264,10 @@ public class SettingFragment extends Fragment implements VolleyListener, View.On
         JSONObject jsonObject = DeviceInformation.getUniversalValues(getActivity());
         try {
             ArrayList<NewVisitModel> visitList = Database.getVisits(getActivity());
-            String customerId = EzoAuditPrefrences.getInstance(getActivity()).getUSER_ID();
+            String userid = EzoAuditPrefrences.getInstance(getActivity()).getUSER_ID();
             String sessiontoken = EzoAuditPrefrences.getInstance(getActivity()).getSESSION_TOKEN();
             jsonObject.put("option", "saveAudit");
-            jsonObject.put("userId", customerId);
+            jsonObject.put("userId", userid);
             jsonObject.put("sessionToken", sessiontoken);
             JSONArray arrayMain = new JSONArray();
             JSONObject objmain;
@@ -304,10 +304,10 @@ public class SettingFragment extends Fragment implements VolleyListener, View.On
         JSONObject jsonObject = DeviceInformation.getUniversalValues(getActivity());
         try {
             ArrayList<PopReviewModel> popList = Database.getPopReview(getActivity());
-            String customerId = EzoAuditPrefrences.getInstance(getActivity()).getUSER_ID();
+            String userid = EzoAuditPrefrences.getInstance(getActivity()).getUSER_ID();
             String sessiontoken = EzoAuditPrefrences.getInstance(getActivity()).getSESSION_TOKEN();
             jsonObject.put("option", "popReviewUpdate");
-            jsonObject.put("userId", customerId);
+            jsonObject.put("userId", userid);
             jsonObject.put("sessionToken", sessiontoken);
             JSONArray arrayMain = new JSONArray();
             JSONObject objmain;
@@ -346,10 +346,10 @@ public class SettingFragment extends Fragment implements VolleyListener, View.On
         JSONObject jsonObject = DeviceInformation.getUniversalValues(getActivity());
         try {
             ArrayList<NewOrderModel> orderList = Database.getNewOrder(getActivity());
-            String customerId = EzoAuditPrefrences.getInstance(getActivity()).getUSER_ID();
+            String userid = EzoAuditPrefrences.getInstance(getActivity()).getUSER_ID();
             String sessiontoken = EzoAuditPrefrences.getInstance(getActivity()).getSESSION_TOKEN();
             jsonObject.put("option", "saveOrderData");
-            jsonObject.put("userId", customerId);
+            jsonObject.put("userId", userid);
             jsonObject.put("sessionToken", sessiontoken);
             JSONArray arrayMain = new JSONArray();
             JSONObject objmain;
@@ -397,10 +397,10 @@ public class SettingFragment extends Fragment implements VolleyListener, View.On
         JSONObject jsonObject = DeviceInformation.getUniversalValues(getActivity());
         try {
             ArrayList<ComplaintModel> complaintList = Database.getComplaintList(getActivity());
-            String customerId = EzoAuditPrefrences.getInstance(getActivity()).getUSER_ID();
+            String userid = EzoAuditPrefrences.getInstance(getActivity()).getUSER_ID();
             String sessiontoken = EzoAuditPrefrences.getInstance(getActivity()).getSESSION_TOKEN();
             jsonObject.put("option", "storeComplaints");
-            jsonObject.put("userId", customerId);
+            jsonObject.put("userId", userid);
             jsonObject.put("sessionToken", sessiontoken);
             JSONArray arrayMain = new JSONArray();
             JSONObject objmain;
@@ -436,10 +436,10 @@ public class SettingFragment extends Fragment implements VolleyListener, View.On
         JSONObject jsonObject = DeviceInformation.getUniversalValues(getActivity());
         try {
             ArrayList<CollectionModel> collectionList = Database.getCollections(getActivity());
-            String customerId = EzoAuditPrefrences.getInstance(getActivity()).getUSER_ID();
+            String userid = EzoAuditPrefrences.getInstance(getActivity()).getUSER_ID();
             String sessiontoken = EzoAuditPrefrences.getInstance(getActivity()).getSESSION_TOKEN();
             jsonObject.put("option", "saveCollectionData");
-            jsonObject.put("userId", customerId);
+            jsonObject.put("userId", userid);
             jsonObject.put("sessionToken", sessiontoken);
             JSONArray arrayMain = new JSONArray();
             JSONObject objmain;
@@ -472,10 +472,10 @@ public class SettingFragment extends Fragment implements VolleyListener, View.On
         JSONObject jsonObject = DeviceInformation.getUniversalValues(getActivity());
         try {
             ArrayList<CompAnalysisiModel> compAnalysisList = Database.getCompAnalysis(getActivity());
-            String customerId = EzoAuditPrefrences.getInstance(getActivity()).getUSER_ID();
+            String userid = EzoAuditPrefrences.getInstance(getActivity()).getUSER_ID();
             String sessiontoken = EzoAuditPrefrences.getInstance(getActivity()).getSESSION_TOKEN();
             jsonObject.put("option", "saveCompetitorAnalysis");
-            jsonObject.put("userId", customerId);
+            jsonObject.put("userId", userid);
             jsonObject.put("sessionToken", sessiontoken);
             JSONArray arrayMain = new JSONArray();
             JSONObject objmain;
@@ -509,10 +509,10 @@ public class SettingFragment extends Fragment implements VolleyListener, View.On
         JSONObject jsonObject = DeviceInformation.getUniversalValues(getActivity());
         try {
             ArrayList<ActivityModel> activityList = Database.getActivityList(getActivity());
-            String customerId = EzoAuditPrefrences.getInstance(getActivity()).getUSER_ID();
+            String userid = EzoAuditPrefrences.getInstance(getActivity()).getUSER_ID();
             String sessiontoken = EzoAuditPrefrences.getInstance(getActivity()).getSESSION_TOKEN();
             jsonObject.put("option", "saveActivityData");
-            jsonObject.put("userId", customerId);
+            jsonObject.put("userId", userid);
             jsonObject.put("sessionToken", sessiontoken);
             JSONArray arrayMain = new JSONArray();
             JSONObject objmain;
@@ -592,10 +592,10 @@ public class SettingFragment extends Fragment implements VolleyListener, View.On
         JSONObject jsonObject = DeviceInformation.getUniversalValues(getActivity());
         try {
             ArrayList<RetailerListModel> customerList = Database.getUpdateCustomer(getActivity());
-            String customerId = EzoAuditPrefrences.getInstance(getActivity()).getUSER_ID();
+            String userid = EzoAuditPrefrences.getInstance(getActivity()).getUSER_ID();
             String sessiontoken = EzoAuditPrefrences.getInstance(getActivity()).getSESSION_TOKEN();
             jsonObject.put("option", "updateCustomers");
-            jsonObject.put("userId", customerId);
+            jsonObject.put("userId", userid);
             jsonObject.put("sessionToken", sessiontoken);
             JSONArray arrayMain = new JSONArray();
             JSONObject objmain;
