@@ -674,11 +674,11 @@ public class NewCustomerFragment extends Fragment implements VolleyListener{
                     // The shared list is cleared first, so only the customers in this response are
                     // passed to Database.addStore.
                     StateHolder.getInstance().getAlState().clear();
-                    JSONArray jsonAcity =jsonO.getJSONArray("customerDetails");
-                    for (int i = 0; i < jsonAcity.length(); i++) {
-                        JSONObject jsonOcity = jsonAcity.getJSONObject(i);
+                    JSONArray jsonAcustomer =jsonO.getJSONArray("customerDetails");
+                    for (int i = 0; i < jsonAcustomer.length(); i++) {
+                        JSONObject jsonOcustomer = jsonAcustomer.getJSONObject(i);
                         CustomerModel cm=new CustomerModel();
-                        cm.parseJson(jsonOcity);
+                        cm.parseJson(jsonOcustomer);
                         StateHolder.getInstance().setAlState(cm);
                     }
                     Database.addStore(getActivity(), StateHolder.getInstance().getAlState());

@@ -645,11 +645,11 @@ public class SettingFragment extends Fragment implements VolleyListener, View.On
                     // The list is cleared before refilling, so a repeat call replaces entries
                     // instead of appending duplicates.
                     StateHolder.getInstance().getAlState().clear();
-                    JSONArray jsonAcity = jsonO.getJSONArray("results");
-                    for (int i = 0; i < jsonAcity.length(); i++) {
-                        JSONObject jsonOcity = jsonAcity.getJSONObject(i);
+                    JSONArray jsonAcustomer = jsonO.getJSONArray("results");
+                    for (int i = 0; i < jsonAcustomer.length(); i++) {
+                        JSONObject jsonOcustomer = jsonAcustomer.getJSONObject(i);
                         CustomerModel cm = new CustomerModel();
-                        cm.parseJson(jsonOcity);
+                        cm.parseJson(jsonOcustomer);
                         StateHolder.getInstance().setAlState(cm);
 
                     }
