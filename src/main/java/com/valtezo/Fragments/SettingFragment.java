@@ -1007,11 +1007,10 @@ public class SettingFragment extends Fragment implements VolleyListener, View.On
                 e.printStackTrace();
             }
         }
-        byte[] bbytes = baos.toByteArray();
+        byte[] bytes = baos.toByteArray();
         // Base64.DEFAULT inserts line breaks every 76 output characters, and these are part of the
         // string sent.
-        String imgString = Base64.encodeToString(bbytes, Base64.DEFAULT);
-        return imgString;
+        return Base64.encodeToString(bytes, Base64.DEFAULT);
     }
 
 
