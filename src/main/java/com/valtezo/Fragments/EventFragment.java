@@ -57,11 +57,11 @@ public class EventFragment extends Fragment implements VolleyListener {
             }
         });
         // Runs on every view creation, so returning to this screen fetches the events again.
-        hitApiForGetSurveyData();
+        hitApiForGetEvents();
         return view;
     }
 
-    private void hitApiForGetSurveyData() {
+    private void hitApiForGetEvents() {
         JSONObject jsonObject = DeviceInformation.getUniversalValues(getActivity());
         try {
             String userid = EzoAuditPrefrences.getInstance(getActivity()).getUSER_ID();
