@@ -282,14 +282,14 @@ public class NewCustomerFragment extends Fragment implements VolleyListener{
 
                     et_tahsil.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                             SparklerUtils.hideSoftKeypad(getActivity(),et_tahsil);
 
                             // The taluka id is set only here. If the user types a name without
                             // picking a suggestion, talukaId stays null and validation rejects the
                             // form.
-                            CityModel cm=(CityModel) arg0.getItemAtPosition(arg2);
+                            CityModel cm=(CityModel) parent.getItemAtPosition(position);
                             et_tahsil.setText(""+cm.getTalukaName());
                             talukaId=cm.getTalukaId();
 
@@ -305,11 +305,11 @@ public class NewCustomerFragment extends Fragment implements VolleyListener{
 
                             et_vill.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
-                                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                                     SparklerUtils.hideSoftKeypad(getActivity(),et_tahsil);
 
-                                    CityModel cm=(CityModel) arg0.getItemAtPosition(arg2);
+                                    CityModel cm=(CityModel) parent.getItemAtPosition(position);
                                     et_vill.setText(""+cm.getVillageName());
                                     // The village id is set only here. As with taluka, typed text
                                     // alone leaves villageId null.
