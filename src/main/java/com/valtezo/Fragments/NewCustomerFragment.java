@@ -298,9 +298,9 @@ public class NewCustomerFragment extends Fragment implements VolleyListener{
                             listVillage= Database.getCityTable(getActivity(),2,talukaId);
                             et_vill.setText("");
                             villageId=null;
-                            VillageAdapter adapterTaluka = new VillageAdapter(getActivity(),listVillage);
+                            VillageAdapter adapterVillage = new VillageAdapter(getActivity(),listVillage);
                             et_vill.setThreshold(1);
-                            et_vill.setAdapter(adapterTaluka);
+                            et_vill.setAdapter(adapterVillage);
 
 
                             et_vill.setOnItemClickListener(new AdapterView.OnItemClickListener() {
