@@ -561,68 +561,68 @@ public class NewCustomerFragment extends Fragment implements VolleyListener{
      */
     private boolean checkValidation() {
 
-        boolean cancel =true;
+        boolean isValid =true;
         String msg=null;
         if(cb_farmer.isChecked()==false&&cb_dealer.isChecked()==false){
             msg="Please select customer type!";
-            cancel=false;
+            isValid=false;
             showAlert(msg);
         }
         else  if(et_fname.getText().toString().equals("")){
             msg="Please enter customer name!";
-            cancel=false;
+            isValid=false;
             showAlert(msg);
         }
         else  if(et_phone.getText().toString().equals("")||et_phone.getText().toString().length()<10){
             msg="Please enter valid contact number!";
-            cancel=false;
+            isValid=false;
             showAlert(msg);
         }
         else  if(tv_destrict.getText().toString().equals("")){
             msg="Please select district name!";
-            cancel=false;
+            isValid=false;
             showAlert(msg);
         }
         else  if(et_tahsil.getText().toString().equals("")||talukaId==null){
             msg="Please select taluka name!";
-            cancel=false;
+            isValid=false;
             showAlert(msg);
         }
 
         else  if(et_vill.getText().toString().equals("")||villageId==null){
             msg="Please select village name!";
-            cancel=false;
+            isValid=false;
             showAlert(msg);
         }
 
         else  if(et_pincode.getText().toString().equals("")){
             msg="Please enter pincode!";
-            cancel=false;
+            isValid=false;
             showAlert(msg);
         }
         else  if(et_pincode.getText().toString().length()<6){
             msg="Please enter valid pincode!";
-            cancel=false;
+            isValid=false;
             showAlert(msg);
         }
         else  if(et_email.getText().toString().length()>0&&!et_email.getText().toString().contains("@")){
                 msg="Please enter valid email id!";
-                cancel = false;
+                isValid = false;
                 showAlert(msg);
         }
         else  if(tv_crop.getText().toString().equals("")&&memberType.equals("1")){
             msg="Please select Crop type!";
-            cancel=false;
+            isValid=false;
             showAlert(msg);
         }
 
         else  if(tv_area.getText().toString().equals("")&&memberType.equals("1")){
             msg="Please select Area!";
-            cancel=false;
+            isValid=false;
             showAlert(msg);
         }
 
-        return cancel;
+        return isValid;
     }
 
     void showAlert(String msg){
