@@ -248,15 +248,15 @@ public class POPReviewFragment extends Fragment {
                             if (lattitude != 0) {
                                 // The current date-time string is the review id. The same value
                                 // keys the per-type rows, so both inserts must receive it.
-                                String iddd = SparklerUtils.getDateTime();
+                                String reviewId = SparklerUtils.getDateTime();
                                 PopReviewModel model = new PopReviewModel();
-                                model.setId(iddd);
+                                model.setId(reviewId);
                                 model.setCustId(strAutoComStoreId);
                                 model.setDateTime(SparklerUtils.getDateTime());
                                 model.setLattitude(stringLatitude);
                                 model.setLongitude(stringLongitude);
                                 Database.insertPopReview(getActivity(), model);
-                                Database.insertPopDdData(getActivity(), list, iddd);
+                                Database.insertPopDdData(getActivity(), list, reviewId);
                                 mTracker.send(new HitBuilders.EventBuilder()
                                         .setCategory("Clicks")
                                         .setAction("Pop Review Saved")
