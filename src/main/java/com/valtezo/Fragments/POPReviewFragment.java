@@ -396,10 +396,10 @@ public class POPReviewFragment extends Fragment {
 
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                    Object tt = etStripText.getTag();
-                    Log.e("", "" + tt);
+                    Object typeId = etStripText.getTag();
+                    Log.e("", "" + typeId);
                     for (int j = 0; j < list.size(); j++) {
-                        if (list.get(j).getId().equals(tt.toString())) {
+                        if (list.get(j).getId().equals(typeId.toString())) {
                             list.get(j).setFeedback(charSequence.toString());
                         }
                     }
@@ -413,12 +413,12 @@ public class POPReviewFragment extends Fragment {
             tv_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Object tt = tv_cancel.getTag();
-                    Log.e("", "" + tt);
+                    Object typeId = tv_cancel.getTag();
+                    Log.e("", "" + typeId);
                     // Removing a row re-runs setDropadapter so its type can be chosen again, then
                     // redraws the rows.
                     for (int j = 0; j < list.size(); j++) {
-                        if (list.get(j).getId().equals(tt.toString())) {
+                        if (list.get(j).getId().equals(typeId.toString())) {
                             list.remove(j);
                             setDropadapter();
                             setlayoutCustom();
