@@ -634,10 +634,8 @@ public class POPReviewFragment extends Fragment {
         if (lattitude != 0) {
             try {
                 ExifInterface exif = new ExifInterface(image.getAbsolutePath());
-                double altitude = this.lattitude;
-                double longitude = longgitude;
-                double latitude = Math.abs(altitude);
-                double longitude2 = Math.abs(longitude);
+                double latitude = Math.abs(this.lattitude);
+                double longitude = Math.abs(longgitude);
                 // Example for 18.5204: degrees are 18, minutes are floor(0.5204 * 60) = 31, and
                 // the rest, (18.5204 - 18.51667) * 3600000, comes to about 13440, which is seconds
                 // times 1000. So lat reads about "18/1,31/1,13440/1000".
@@ -645,9 +643,9 @@ public class POPReviewFragment extends Fragment {
                 int num2Lat = (int) Math.floor((latitude - (double) num1Lat) * 60.0);
                 double num3Lat = (latitude - ((double) num1Lat + ((double) num2Lat / 60.0))) * 3600000.0;
 
-                int num1Lon = (int) Math.floor(longitude2);
-                int num2Lon = (int) Math.floor((longitude2 - (double) num1Lon) * 60.0);
-                double num3Lon = (longitude2 - ((double) num1Lon + ((double) num2Lon / 60.0))) * 3600000.0;
+                int num1Lon = (int) Math.floor(longitude);
+                int num2Lon = (int) Math.floor((longitude - (double) num1Lon) * 60.0);
+                double num3Lon = (longitude - ((double) num1Lon + ((double) num2Lon / 60.0))) * 3600000.0;
 
                 String lat = num1Lat + "/1," + num2Lat + "/1," + num3Lat + "/1000";
                 String lon = num1Lon + "/1," + num2Lon + "/1," + num3Lon + "/1000";
