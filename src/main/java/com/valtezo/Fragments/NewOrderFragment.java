@@ -710,11 +710,11 @@ public class NewOrderFragment extends Fragment {
 
                 int num1Lat = (int) Math.floor(latitude);
                 int num2Lat = (int) Math.floor((latitude - num1Lat) * 60);
-                double num3Lat = (latitude - ((double) num1Lat + ((double) num2Lat / 60))) * 3600000;
+                double num3Lat = (latitude - (num1Lat + ((double) num2Lat / 60))) * 3600000;
 
                 int num1Lon = (int) Math.floor(longitude);
-                int num2Lon = (int) Math.floor((longitude - (double) num1Lon) * 60);
-                double num3Lon = (longitude - ((double) num1Lon + ((double) num2Lon / 60))) * 3600000;
+                int num2Lon = (int) Math.floor((longitude - num1Lon) * 60);
+                double num3Lon = (longitude - (num1Lon + ((double) num2Lon / 60))) * 3600000;
 
                 String lat = num1Lat + "/1," + num2Lat + "/1," + num3Lat + "/1000";
                 String lon = num1Lon + "/1," + num2Lon + "/1," + num3Lon + "/1000";

@@ -640,12 +640,12 @@ public class POPReviewFragment extends Fragment {
                 // the rest, (18.5204 - 18.51667) * 3600000, comes to about 13440, which is seconds
                 // times 1000. So lat reads about "18/1,31/1,13440/1000".
                 int num1Lat = (int) Math.floor(latitude);
-                int num2Lat = (int) Math.floor((latitude - (double) num1Lat) * 60.0);
-                double num3Lat = (latitude - ((double) num1Lat + ((double) num2Lat / 60.0))) * 3600000.0;
+                int num2Lat = (int) Math.floor((latitude - num1Lat) * 60.0);
+                double num3Lat = (latitude - (num1Lat + (num2Lat / 60.0))) * 3600000.0;
 
                 int num1Lon = (int) Math.floor(longitude);
-                int num2Lon = (int) Math.floor((longitude - (double) num1Lon) * 60.0);
-                double num3Lon = (longitude - ((double) num1Lon + ((double) num2Lon / 60.0))) * 3600000.0;
+                int num2Lon = (int) Math.floor((longitude - num1Lon) * 60.0);
+                double num3Lon = (longitude - (num1Lon + (num2Lon / 60.0))) * 3600000.0;
 
                 String lat = num1Lat + "/1," + num2Lat + "/1," + num3Lat + "/1000";
                 String lon = num1Lon + "/1," + num2Lon + "/1," + num3Lon + "/1000";
