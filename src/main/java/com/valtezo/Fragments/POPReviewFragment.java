@@ -1018,8 +1018,8 @@ public class POPReviewFragment extends Fragment {
     void showAlertfinish(String msg) {
         new AlertDialog.Builder(getActivity()).setMessage(msg).setTitle("Alert...")
                 .setCancelable(false).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                paramDialogInterface.dismiss();
+            public void onClick(DialogInterface dialogInterface, int whichButton) {
+                dialogInterface.dismiss();
                 new BackStackManagment(getActivity()).initFragment(DashboardActivity.activeFragment);
             }
         }).show();
@@ -1028,8 +1028,8 @@ public class POPReviewFragment extends Fragment {
     void showAlert(String msg) {
         new AlertDialog.Builder(getActivity()).setMessage(msg).setTitle("Alert...")
                 .setCancelable(false).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                paramDialogInterface.dismiss();
+            public void onClick(DialogInterface dialogInterface, int whichButton) {
+                dialogInterface.dismiss();
             }
         }).show();
     }
