@@ -900,8 +900,8 @@ public class POPReviewFragment extends Fragment {
         });
         cb_dealer.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     ll_bname.setVisibility(View.VISIBLE);
                     memberType = "2";
                 } else {
@@ -913,8 +913,8 @@ public class POPReviewFragment extends Fragment {
 
         cb_farmer.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     ll_bname.setVisibility(View.GONE);
                     memberType = "1";
                 } else {
