@@ -985,9 +985,9 @@ public class POPReviewFragment extends Fragment {
      */
     private void setvillageAdapter() {
         listVillage = Database.getCityTable(getActivity(), 2, talukaId);
-        VillageAdapter adapterTaluka = new VillageAdapter(getActivity(), listVillage);
+        VillageAdapter adapterVillage = new VillageAdapter(getActivity(), listVillage);
         et_vill.setThreshold(1);
-        et_vill.setAdapter(adapterTaluka);
+        et_vill.setAdapter(adapterVillage);
         et_vill.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
