@@ -519,7 +519,7 @@ public class POPReviewFragment extends Fragment {
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             photo = new File(folder, "image" + System.currentTimeMillis() + ".jpg");
             Uri photoUri;
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 photoUri = FileProvider.getUriForFile(getActivity(), "com.valtezo.provider", photo);
             } else {
                 photoUri = Uri.fromFile(photo);

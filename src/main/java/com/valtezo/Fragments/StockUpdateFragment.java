@@ -633,7 +633,7 @@ public class StockUpdateFragment extends Fragment {
 
             // Above API 19 the camera app gets a content Uri from FileProvider. The authority
             // string must match the provider declared in the manifest.
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 
                 imageUri = FileProvider.getUriForFile(getActivity(),
 
