@@ -507,8 +507,7 @@ public class POPReviewFragment extends Fragment {
             File nomedia = new File(folder, ".nomedia");
             if (!nomedia.exists()) {
                 FileOutputStream f = new FileOutputStream(nomedia);
-                int b = 0;
-                f.write(b);
+                f.write(0);
                 f.close();
             }
         } catch (Exception e) {
