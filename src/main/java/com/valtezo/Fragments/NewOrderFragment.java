@@ -532,10 +532,10 @@ public class NewOrderFragment extends Fragment {
                         // 4000x3000 shot becomes 500x375, about 1/64 of the pixels.
                         options.inSampleSize = 8;
                         Bitmap original = BitmapFactory.decodeFile(photo.getPath(), options);
-                        bitmaps = test(original);
+                        bitmaps = toGrayscale(original);
                         // Setting newPath is what satisfies the photo rule in checkValidation; a
                         // failed save leaves it null.
-                        newPath = saveToInternalStorage(test(original));
+                        newPath = saveToInternalStorage(toGrayscale(original));
                         // Geotagging and deleting the full-size original are best effort. Any
                         // exception is dropped, so the preview is still shown.
                         try {
@@ -667,7 +667,7 @@ public class NewOrderFragment extends Fragment {
     }
 
     // Returns a grayscale copy of the given bitmap.
-    public static Bitmap test(Bitmap bmpOriginal) {
+    public static Bitmap toGrayscale(Bitmap bmpOriginal) {
         // Saturation 0 turns the image into grayscale.
         ColorMatrix colorMatrix = new ColorMatrix();
         colorMatrix.setSaturation(0);

@@ -572,12 +572,12 @@ public class POPReviewFragment extends Fragment {
                 options.inSampleSize = 8;
                 Bitmap bitmapss = BitmapFactory.decodeFile(photo.getPath(), options);
                 this.bitmaps = bitmapss;
-                // test returns a new grayscale copy each time. The stored file comes from
+                // toGrayscale returns a new grayscale copy each time. The stored file comes from
                 // finalBtmp, a second conversion of the decoded bitmap, while bitmaps keeps the
                 // first one.
-                Bitmap blackWhiteBitmap = test(bitmaps);
+                Bitmap blackWhiteBitmap = toGrayscale(bitmaps);
                 bitmaps = blackWhiteBitmap;
-                Bitmap finalBtmp = test(bitmapss);
+                Bitmap finalBtmp = toGrayscale(bitmapss);
                 newPath = saveToInternalStorage(finalBtmp);
                 if (newPath != null) {
                     uri = Uri.fromFile(new File(newPath));
@@ -610,7 +610,7 @@ public class POPReviewFragment extends Fragment {
      * is mutable ARGB_8888 because a Canvas needs a mutable bitmap, and it is drawn onto itself
      * through the filter. The input bitmap is not changed.
      */
-    public static Bitmap test(Bitmap bmpOriginal) {
+    public static Bitmap toGrayscale(Bitmap bmpOriginal) {
         ColorMatrix colorMatrix = new ColorMatrix();
         colorMatrix.setSaturation(0);
         ColorMatrixColorFilter ColorMatrixFilter = new ColorMatrixColorFilter(colorMatrix);

@@ -677,10 +677,10 @@ public class StockUpdateFragment extends Fragment {
                 bitmaps = bitmap;
                 // Two separate grayscale copies are made: bitmaps goes into the preview and bi
                 // goes into the saved file.
-                Bitmap b = test(bitmaps);
+                Bitmap b = toGrayscale(bitmaps);
                 bitmaps = b;
 
-                Bitmap bi = test(bitmap);
+                Bitmap bi = toGrayscale(bitmap);
 
                 newPath = saveToInternalStorage(bi);
 
@@ -740,7 +740,7 @@ public class StockUpdateFragment extends Fragment {
      * is left unchanged. The copy has to be mutable, because a Canvas can only be built over a
      * mutable bitmap.
      */
-    public static Bitmap test(Bitmap bmpOriginal) {
+    public static Bitmap toGrayscale(Bitmap bmpOriginal) {
         ColorMatrix ma = new ColorMatrix();
         ma.setSaturation(0);
         ColorMatrixColorFilter f = new ColorMatrixColorFilter(ma);

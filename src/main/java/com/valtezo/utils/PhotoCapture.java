@@ -83,7 +83,7 @@ public class PhotoCapture {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = false;
         options.inSampleSize = 8;
-        Bitmap bitmaps = NewOrderFragment.test(BitmapFactory.decodeFile(photo.getPath(), options));
+        Bitmap bitmaps = NewOrderFragment.toGrayscale(BitmapFactory.decodeFile(photo.getPath(), options));
         File mypath = new File(photo.getParentFile(), "newImage" + System.currentTimeMillis() + ".jpg");
         FileOutputStream fos = null;
         try {
