@@ -573,12 +573,9 @@ public class POPReviewFragment extends Fragment {
                 Bitmap bitmapss = BitmapFactory.decodeFile(photo.getPath(), options);
                 this.bitmaps = bitmapss;
                 // toGrayscale returns a new grayscale copy each time. The stored file comes from
-                // finalBtmp, a second conversion of the decoded bitmap, while bitmaps keeps the
-                // first one.
-                Bitmap blackWhiteBitmap = toGrayscale(bitmaps);
-                bitmaps = blackWhiteBitmap;
-                Bitmap finalBtmp = toGrayscale(bitmapss);
-                newPath = saveToInternalStorage(finalBtmp);
+                // a second conversion of the decoded bitmap, while bitmaps keeps the first one.
+                bitmaps = toGrayscale(bitmaps);
+                newPath = saveToInternalStorage(toGrayscale(bitmapss));
                 if (newPath != null) {
                     uri = Uri.fromFile(new File(newPath));
                     try {

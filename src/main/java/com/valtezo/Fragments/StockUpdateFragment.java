@@ -675,14 +675,11 @@ public class StockUpdateFragment extends Fragment {
                 // onCreateView when the screen was recreated while the camera was open.
                 Bitmap bitmap = BitmapFactory.decodeFile(photo.getPath(), options);
                 bitmaps = bitmap;
-                // Two separate grayscale copies are made: bitmaps goes into the preview and bi
-                // goes into the saved file.
-                Bitmap b = toGrayscale(bitmaps);
-                bitmaps = b;
+                // Two separate grayscale copies are made: bitmaps goes into the preview and the
+                // other goes into the saved file.
+                bitmaps = toGrayscale(bitmaps);
 
-                Bitmap bi = toGrayscale(bitmap);
-
-                newPath = saveToInternalStorage(bi);
+                newPath = saveToInternalStorage(toGrayscale(bitmap));
 
                 // Failures in tagging or deleting are swallowed, so the preview below is still
                 // shown.
