@@ -660,9 +660,7 @@ public class StockUpdateFragment extends Fragment {
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        final Activity activity = getActivity();
-
-        if (resultCode == activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
 
             if (requestCode == REQUEST_CODE_CAMERA) {
 
@@ -754,7 +752,7 @@ public class StockUpdateFragment extends Fragment {
             if (file.exists()) {
                 file.delete();
             }
-            String canonicalPath = file.getCanonicalPath();
+            file.getCanonicalPath();
         } catch (IOException e) {
 
         }
@@ -912,7 +910,7 @@ public class StockUpdateFragment extends Fragment {
 
                         // position is the value captured at bind time; notifyDataSetChanged
                         // rebinds, so the remaining rows get fresh positions.
-                        NewOrderModel model = (NewOrderModel) list.get(position);
+                        NewOrderModel model = list.get(position);
 
                         quentity = quentity - Integer.parseInt(model.getQty());
                         // Subtracts the same quantity times price that was added, keeping tv_value
