@@ -539,7 +539,7 @@ public class NewOrderFragment extends Fragment {
                         // Geotagging and deleting the full-size original are best effort. Any
                         // exception is dropped, so the preview is still shown.
                         try {
-                            setGeoTag(new File(newPath.toString()));
+                            setGeoTag(new File(newPath));
                             deleteFileFromMediaStore(getActivity().getContentResolver(), photo);
                         } catch (Exception e) {
 

@@ -582,7 +582,7 @@ public class POPReviewFragment extends Fragment {
                         // Geotag the saved copy, then delete the full-size camera file so only the
                         // reduced grayscale one is kept. Exceptions here are swallowed, and the
                         // row still gets newPath below.
-                        setGeoTag(new File(newPath.toString()));
+                        setGeoTag(new File(newPath));
                         deleteFileFromMediaStore(getActivity().getContentResolver(), photo);
                     } catch (Exception e) {
 

@@ -682,7 +682,7 @@ public class StockUpdateFragment extends Fragment {
                 // Failures in tagging or deleting are swallowed, so the preview below is still
                 // shown.
                 try {
-                    setGeoTag(new File(newPath.toString()));
+                    setGeoTag(new File(newPath));
                     // Removes the full-size capture, leaving only the reduced grayscale copy with
                     // GPS tags in the folder.
                     deleteFileFromMediaStore(getActivity().getContentResolver(), photo);
