@@ -83,8 +83,8 @@ public class RoutePlanFragment extends Fragment {
         int yearNext = monthid == 11 ? year + 1 : year;
         final String [] monthArray={months+" "+year,monthsNext+" "+yearNext};
         tv_month.setText(months + " " + year);
-        ArrayAdapter<String> villageAdapter = new ArrayAdapter<>(getActivity(), R.layout.dropdown_layout, monthArray);
-        sp_month.setAdapter(villageAdapter);
+        ArrayAdapter<String> monthAdapter = new ArrayAdapter<>(getActivity(), R.layout.dropdown_layout, monthArray);
+        sp_month.setAdapter(monthAdapter);
         c = Calendar.getInstance();
         c.set(Calendar.DATE, 1);
         // DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday). A month starting on Wednesday (4) therefore
