@@ -69,10 +69,10 @@ public class ActivityFirstFragment extends Fragment {
     private ArrayList<NewOrderModel> listProduct;
     private ArrayList<ActivityModel> listFarmer;
     /**
-     * storename holds the dealer/beneficiary id, selVillageId the activity's village id and
+     * storeId holds the dealer/beneficiary id, selVillageId the activity's village id and
      * productId the product id; each is set only by picking a suggestion.
      */
-    private String storename, selVillageId, productId, fieldDay, newPath;
+    private String storeId, selVillageId, productId, fieldDay, newPath;
     private String distId, talukaId, villageId;
     private String stringLatitude, stringLongitude;
     private double lattitude, longgitude;
@@ -133,7 +133,7 @@ public class ActivityFirstFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 auto_textRetailer.setText("");
-                storename = null;
+                storeId = null;
             }
         });
         tvclearVill.setOnClickListener(new View.OnClickListener() {
@@ -160,7 +160,7 @@ public class ActivityFirstFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 RetailerListModel cm = (RetailerListModel) parent.getItemAtPosition(position);
                 auto_textRetailer.setText(cm.getPartnerId() + "-" + cm.getBusinessName());
-                storename = cm.getId();
+                storeId = cm.getId();
                 SparklerUtils.hideSoftKeypad(getActivity(), auto_textRetailer);
             }
         });
@@ -353,7 +353,7 @@ public class ActivityFirstFragment extends Fragment {
         model.setId(id);
         model.setType("Activity");
         model.setActivityType(activityType);
-        model.setBeniDealer(storename);
+        model.setBeniDealer(storeId);
         model.setSelectedVill(selVillageId);
         model.setProduct(productId);
         model.setCropType(cropId);
@@ -451,7 +451,7 @@ public class ActivityFirstFragment extends Fragment {
         boolean isValid = false;
         if (sp_activity.getSelectedItemPosition() <= 0) {
             showAlertText("Please select activity type");
-        } else if (storename == null || auto_textRetailer.getText().toString().equals("")) {
+        } else if (storeId == null || auto_textRetailer.getText().toString().equals("")) {
             showAlertText("Please select dealer/beneficiary");
         } else if (selVillageId == null || auto_village.getText().toString().equals("")) {
             showAlertText("Please select village");

@@ -63,9 +63,9 @@ public class CollectionFragment extends Fragment {
     private ArrayList<RetailerListModel> spinnerArrayStore;
     private ArrayList<Dropdownmodel> listPayMode, listBank;
     /**
-     * storename holds the selected customer's id, set only by picking a suggestion.
+     * storeId holds the selected customer's id, set only by picking a suggestion.
      */
-    private String storename, paymentDate, newPath;
+    private String storeId, paymentDate, newPath;
     private String stringLatitude, stringLongitude;
     private double lattitude, longgitude;
     private Location myLocation;
@@ -97,7 +97,7 @@ public class CollectionFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 auto_textRetailer.setText("");
-                storename = null;
+                storeId = null;
             }
         });
 
@@ -119,7 +119,7 @@ public class CollectionFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 RetailerListModel cm = (RetailerListModel) parent.getItemAtPosition(position);
                 auto_textRetailer.setText(cm.getPartnerId() + "-" + cm.getBusinessName());
-                storename = cm.getId();
+                storeId = cm.getId();
                 SparklerUtils.hideSoftKeypad(getActivity(), auto_textRetailer);
             }
         });
@@ -176,7 +176,7 @@ public class CollectionFragment extends Fragment {
                             // The current time in milliseconds is the row id, as on the order screen.
                             model.setId(String.valueOf(System.currentTimeMillis()));
                             model.setDateTime(SparklerUtils.getDateTime());
-                            model.setCusId(storename);
+                            model.setCusId(storeId);
                             model.setPaymentMode(mode.getId());
                             model.setBankId(bank.getId());
                             model.setBankName(bank.getName());
@@ -226,7 +226,7 @@ public class CollectionFragment extends Fragment {
      */
     private boolean checkValidation() {
         boolean isValid = false;
-        if (storename == null || auto_textRetailer.getText().toString().equals("")) {
+        if (storeId == null || auto_textRetailer.getText().toString().equals("")) {
             showAlertText("Please select customer");
         } else if (sp_paymode.getSelectedItemPosition() <= 0) {
             showAlertText("Please select payment mode");

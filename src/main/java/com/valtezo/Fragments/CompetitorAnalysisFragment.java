@@ -51,9 +51,9 @@ public class CompetitorAnalysisFragment extends Fragment {
     private ArrayList<RetailerListModel> spinnerArrayStore;
     private ArrayList<NewOrderModel> listProduct;
     /**
-     * storename holds the selected customer's id, set only by picking a suggestion.
+     * storeId holds the selected customer's id, set only by picking a suggestion.
      */
-    private String storename, brandPath, docPath;
+    private String storeId, brandPath, docPath;
     private String stringLatitude, stringLongitude;
     private double lattitude, longgitude;
     private Location myLocation;
@@ -88,7 +88,7 @@ public class CompetitorAnalysisFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 auto_textRetailer.setText("");
-                storename = null;
+                storeId = null;
             }
         });
         tvclearPro.setOnClickListener(new View.OnClickListener() {
@@ -116,7 +116,7 @@ public class CompetitorAnalysisFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 RetailerListModel cm = (RetailerListModel) parent.getItemAtPosition(position);
                 auto_textRetailer.setText(cm.getPartnerId() + "-" + cm.getBusinessName());
-                storename = cm.getId();
+                storeId = cm.getId();
                 SparklerUtils.hideSoftKeypad(getActivity(), auto_textRetailer);
             }
         });
@@ -161,7 +161,7 @@ public class CompetitorAnalysisFragment extends Fragment {
                             // The current time in milliseconds is the row id, as on the order screen.
                             model.setId(String.valueOf(System.currentTimeMillis()));
                             model.setDateTime(SparklerUtils.getDateTime());
-                            model.setCusId(storename);
+                            model.setCusId(storeId);
                             model.setProductName(auto_product.getText().toString().trim());
                             model.setCompanyName(et_company.getText().toString().trim());
                             model.setBrandName(et_brand.getText().toString().trim());
@@ -227,7 +227,7 @@ public class CompetitorAnalysisFragment extends Fragment {
      */
     private boolean checkValidation() {
         boolean isValid = false;
-        if (storename == null || auto_textRetailer.getText().toString().equals("")) {
+        if (storeId == null || auto_textRetailer.getText().toString().equals("")) {
             showAlertText("Please select customer");
         } else if (auto_product.getText().toString().trim().equals("")) {
             showAlertText("Please enter product name");

@@ -63,10 +63,10 @@ public class ComplaintsFragment extends Fragment {
     private ArrayList<NewOrderModel> listProduct;
     private ArrayList<Dropdownmodel> listComplaint;
     /**
-     * storename holds the selected customer's id and productId the selected product's id; both are
+     * storeId holds the selected customer's id and productId the selected product's id; both are
      * set only by picking a suggestion.
      */
-    private String storename, productId;
+    private String storeId, productId;
     /**
      * Paths of the saved photos. The second stays "" when not taken, which the upload reads as
      * "no second image".
@@ -102,7 +102,7 @@ public class ComplaintsFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 auto_textRetailer.setText("");
-                storename = null;
+                storeId = null;
             }
         });
         tvclearPro.setOnClickListener(new View.OnClickListener() {
@@ -131,7 +131,7 @@ public class ComplaintsFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 RetailerListModel cm = (RetailerListModel) parent.getItemAtPosition(position);
                 auto_textRetailer.setText(cm.getPartnerId() + "-" + cm.getBusinessName());
-                storename = cm.getId();
+                storeId = cm.getId();
                 SparklerUtils.hideSoftKeypad(getActivity(), auto_textRetailer);
             }
         });
@@ -182,7 +182,7 @@ public class ComplaintsFragment extends Fragment {
                             // The current time in milliseconds is the row id, as on the order screen.
                             model.setId(String.valueOf(System.currentTimeMillis()));
                             model.setDate(SparklerUtils.getDateTime());
-                            model.setCustId(storename);
+                            model.setCustId(storeId);
                             model.setProductId(productId);
                             model.setType(listComplaint.get(sp_complaint.getSelectedItemPosition()).getId());
                             model.setDescription(et_description.getText().toString().trim());
@@ -246,7 +246,7 @@ public class ComplaintsFragment extends Fragment {
      */
     private boolean checkValidation() {
         boolean isValid = false;
-        if (storename == null || auto_textRetailer.getText().toString().equals("")) {
+        if (storeId == null || auto_textRetailer.getText().toString().equals("")) {
             showAlertText("Please select customer");
         } else if (productId == null || auto_product.getText().toString().equals("")) {
             showAlertText("Please select product name");

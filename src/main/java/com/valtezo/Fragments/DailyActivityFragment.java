@@ -67,9 +67,9 @@ public class DailyActivityFragment extends Fragment {
     private ArrayList<Dropdownmodel> listStatus;
     private ArrayList<DashboardModel> listDaily;
     /**
-     * storename holds the selected customer's id, set only by picking a suggestion.
+     * storeId holds the selected customer's id, set only by picking a suggestion.
      */
-    private String storename, newPath;
+    private String storeId, newPath;
     private String stringLatitude, stringLongitude;
     private double lattitude, longgitude;
     private Location myLocation;
@@ -99,7 +99,7 @@ public class DailyActivityFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 auto_textRetailer.setText("");
-                storename = null;
+                storeId = null;
             }
         });
 
@@ -121,7 +121,7 @@ public class DailyActivityFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 RetailerListModel cm = (RetailerListModel) parent.getItemAtPosition(position);
                 auto_textRetailer.setText(cm.getPartnerId() + "-" + cm.getBusinessName());
-                storename = cm.getId();
+                storeId = cm.getId();
                 SparklerUtils.hideSoftKeypad(getActivity(), auto_textRetailer);
             }
         });
@@ -161,7 +161,7 @@ public class DailyActivityFragment extends Fragment {
                             // The current time in milliseconds is the row id, as on the order screen.
                             model.setId(String.valueOf(System.currentTimeMillis()));
                             model.setDateTime(SparklerUtils.getDateTime());
-                            model.setCusId(storename);
+                            model.setCusId(storeId);
                             model.setStoreStatus(listStatus.get(sp_storeStatus.getSelectedItemPosition()).getId());
                             model.setStoreImage(newPath);
                             model.setFeedback(et_feedback.getText().toString().trim());
@@ -304,7 +304,7 @@ public class DailyActivityFragment extends Fragment {
      */
     private boolean checkValidation() {
         boolean isValid = false;
-        if (storename == null || auto_textRetailer.getText().toString().equals("")) {
+        if (storeId == null || auto_textRetailer.getText().toString().equals("")) {
             showAlertText("Please select customer");
         } else if (sp_storeStatus.getSelectedItemPosition() <= 0) {
             showAlertText("Please select store status");

@@ -93,11 +93,11 @@ public class NewOrderFragment extends Fragment {
      */
     private ArrayList<NewOrderModel> listProduct, listOrderd;
     /**
-     * storename holds the selected customer's id, not a display name, and storeText the text the
+     * storeId holds the selected customer's id, not a display name, and storeText the text the
      * pick put in the box. productId, productPrice and unitpack are filled only by the product
      * picker.
      */
-    private String productId, productPrice, strAutoComStoreId, storename, unitpack, storeText;
+    private String productId, productPrice, strAutoComStoreId, storeId, unitpack, storeText;
     /**
      * Static and set from outside. onResume maps it to DashboardActivity.activeFragment, which
      * showAlertfinish later navigates back to.
@@ -145,7 +145,7 @@ public class NewOrderFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 auto_textRetailer.setText("");
-                storename = null;
+                storeId = null;
             }
         });
         tvclearPro.setOnClickListener(new View.OnClickListener() {
@@ -188,8 +188,8 @@ public class NewOrderFragment extends Fragment {
             public void onClick(View view) {
                 SparklerUtils.hideSoftKeypad(getActivity(), view);
                 // The customer needs both a picked id and the text of that pick, so clearing or
-                // editing the box blocks adds even though the check reads storename.
-                if (storename != null && auto_textRetailer.getText().toString().equals(storeText)) {
+                // editing the box blocks adds even though the check reads storeId.
+                if (storeId != null && auto_textRetailer.getText().toString().equals(storeText)) {
                     if (productId != null && !auto_product.getText().toString().equals("")) {
                         if (!et_qty.getText().toString().equals("") && !et_qty.getText().toString().equals("0")) {
                             NewOrderModel model = new NewOrderModel();
@@ -243,7 +243,7 @@ public class NewOrderFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 RetailerListModel cm = (RetailerListModel) parent.getItemAtPosition(position);
                 auto_textRetailer.setText(cm.getPartnerId() + "-" + cm.getBusinessName());
-                storename = cm.getId();
+                storeId = cm.getId();
                 storeText = auto_textRetailer.getText().toString();
                 SparklerUtils.hideSoftKeypad(getActivity(), auto_textRetailer);
             }
@@ -318,7 +318,7 @@ public class NewOrderFragment extends Fragment {
                             // The current time in milliseconds becomes the order id. Product rows
                             // are stored under this id before the order row itself is inserted.
                             model.setId(String.valueOf(System.currentTimeMillis()));
-                            model.setCusId(storename);
+                            model.setCusId(storeId);
                             model.setDateTime(SparklerUtils.getDateTime());
                             model.setLattitude(stringLatitude);
                             model.setLongitude(stringLongitude);
@@ -361,7 +361,7 @@ public class NewOrderFragment extends Fragment {
      */
     private boolean checkValidation() {
         boolean isValid = true;
-        if (storename != null && auto_textRetailer.getText().toString().equals(storeText)) {
+        if (storeId != null && auto_textRetailer.getText().toString().equals(storeText)) {
             if (listOrderd.size() == 0) {
                 showAlertText("Please add minimum one product for book order");
                 isValid = false;

@@ -75,7 +75,7 @@ public class StockUpdateFragment extends Fragment {
     private TextView placeorder;
     private TextView casee;
     private Spinner spinner_storename;
-    private String storename, productId, storeText;
+    private String storeId, productId, storeText;
     private ArrayList<RetailerListModel> spinnerArrayStore;
     private CustomProgressDialog customProgressDialog;
     private ArrayList<NewOrderModel> listOrderd;
@@ -154,7 +154,7 @@ public class StockUpdateFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 auto_textRetailer.setText("");
-                storename = null;
+                storeId = null;
             }
         });
 
@@ -212,7 +212,7 @@ public class StockUpdateFragment extends Fragment {
                 SparklerUtils.hideSoftKeypad(getActivity(), view);
                 // Both the stored id and the text of that pick are required. Clearing or editing
                 // the field without picking a suggestion again blocks the add.
-                if (storename == null || !auto_textRetailer.getText().toString().equals(storeText)) {
+                if (storeId == null || !auto_textRetailer.getText().toString().equals(storeText)) {
                     showAlertText("Please select customer.");
 
                 } else if (productId == null || auto_product.getText().toString().equals("")) {
@@ -275,11 +275,11 @@ public class StockUpdateFragment extends Fragment {
                 RetailerListModel cm = (RetailerListModel) parent.getItemAtPosition(position);
 
 
-                // The visible text combines partner id and business name, while storename holds
+                // The visible text combines partner id and business name, while storeId holds
                 // the retailer's id.
                 auto_textRetailer.setText(cm.getPartnerId() + "-" + cm.getBusinessName());
 
-                storename = cm.getId();
+                storeId = cm.getId();
                 storeText = auto_textRetailer.getText().toString();
 
                 SparklerUtils.hideSoftKeypad(getActivity(), auto_textRetailer);
@@ -393,7 +393,7 @@ public class StockUpdateFragment extends Fragment {
                             // The current time in milliseconds is used as the record id, and the
                             // product rows are stored under it first.
                             model.setId(String.valueOf(System.currentTimeMillis()));
-                            model.setCusId(storename);
+                            model.setCusId(storeId);
                             model.setDateTime(SparklerUtils.getDateTime());
                             model.setLattitude(stringLatitude);
                             model.setLongitude(stringLongitude);
