@@ -377,8 +377,8 @@ public class POPReviewFragment extends Fragment {
             final TextView iv_status = (TextView) v.findViewById(R.id.iv_status);
             final EditText etStripText = (EditText) v.findViewById(R.id.etStripText);
             if (!list.get(i).getImagePath().equals("")) {
-                Bitmap bitmapss = BitmapFactory.decodeFile(list.get(i).getImagePath(), null);
-                imageStore.setImageBitmap(bitmapss);
+                Bitmap bitmap = BitmapFactory.decodeFile(list.get(i).getImagePath(), null);
+                imageStore.setImageBitmap(bitmap);
             }
             // Rows are matched by the type id kept in tags, not by position, because positions
             // shift when a row is removed.
@@ -570,12 +570,12 @@ public class POPReviewFragment extends Fragment {
                 // inSampleSize 8 shrinks each side by 8. For example, a 4000 x 3000 capture
                 // decodes to 500 x 375, which is 1/64 of the pixels.
                 options.inSampleSize = 8;
-                Bitmap bitmapss = BitmapFactory.decodeFile(photo.getPath(), options);
-                this.bitmaps = bitmapss;
+                Bitmap bitmap = BitmapFactory.decodeFile(photo.getPath(), options);
+                this.bitmaps = bitmap;
                 // toGrayscale returns a new grayscale copy each time. The stored file comes from
                 // a second conversion of the decoded bitmap, while bitmaps keeps the first one.
                 bitmaps = toGrayscale(bitmaps);
-                newPath = saveToInternalStorage(toGrayscale(bitmapss));
+                newPath = saveToInternalStorage(toGrayscale(bitmap));
                 if (newPath != null) {
                     uri = Uri.fromFile(new File(newPath));
                     try {
