@@ -282,14 +282,14 @@ public class NewCustomerFragment extends Fragment implements VolleyListener{
 
                     et_tahsil.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                             SparklerUtils.hideSoftKeypad(getActivity(),et_tahsil);
 
                             // The taluka id is set only here. If the user types a name without
                             // picking a suggestion, talukaId stays null and validation rejects the
                             // form.
-                            CityModel cm=(CityModel) arg0.getItemAtPosition(arg2);
+                            CityModel cm=(CityModel) parent.getItemAtPosition(position);
                             et_tahsil.setText(""+cm.getTalukaName());
                             talukaId=cm.getTalukaId();
 
@@ -298,18 +298,18 @@ public class NewCustomerFragment extends Fragment implements VolleyListener{
                             listVillage= Database.getCityTable(getActivity(),2,talukaId);
                             et_vill.setText("");
                             villageId=null;
-                            VillageAdapter adapterTaluka = new VillageAdapter(getActivity(),listVillage);
+                            VillageAdapter adapterVillage = new VillageAdapter(getActivity(),listVillage);
                             et_vill.setThreshold(1);
-                            et_vill.setAdapter(adapterTaluka);
+                            et_vill.setAdapter(adapterVillage);
 
 
                             et_vill.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
-                                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                                     SparklerUtils.hideSoftKeypad(getActivity(),et_tahsil);
 
-                                    CityModel cm=(CityModel) arg0.getItemAtPosition(arg2);
+                                    CityModel cm=(CityModel) parent.getItemAtPosition(position);
                                     et_vill.setText(""+cm.getVillageName());
                                     // The village id is set only here. As with taluka, typed text
                                     // alone leaves villageId null.
@@ -561,68 +561,68 @@ public class NewCustomerFragment extends Fragment implements VolleyListener{
      */
     private boolean checkValidation() {
 
-        boolean cancel =true;
+        boolean isValid =true;
         String msg=null;
         if(cb_farmer.isChecked()==false&&cb_dealer.isChecked()==false){
             msg="Please select customer type!";
-            cancel=false;
+            isValid=false;
             showAlert(msg);
         }
         else  if(et_fname.getText().toString().equals("")){
             msg="Please enter customer name!";
-            cancel=false;
+            isValid=false;
             showAlert(msg);
         }
         else  if(et_phone.getText().toString().equals("")||et_phone.getText().toString().length()<10){
             msg="Please enter valid contact number!";
-            cancel=false;
+            isValid=false;
             showAlert(msg);
         }
         else  if(tv_destrict.getText().toString().equals("")){
             msg="Please select district name!";
-            cancel=false;
+            isValid=false;
             showAlert(msg);
         }
         else  if(et_tahsil.getText().toString().equals("")||talukaId==null){
             msg="Please select taluka name!";
-            cancel=false;
+            isValid=false;
             showAlert(msg);
         }
 
         else  if(et_vill.getText().toString().equals("")||villageId==null){
             msg="Please select village name!";
-            cancel=false;
+            isValid=false;
             showAlert(msg);
         }
 
         else  if(et_pincode.getText().toString().equals("")){
             msg="Please enter pincode!";
-            cancel=false;
+            isValid=false;
             showAlert(msg);
         }
         else  if(et_pincode.getText().toString().length()<6){
             msg="Please enter valid pincode!";
-            cancel=false;
+            isValid=false;
             showAlert(msg);
         }
         else  if(et_email.getText().toString().length()>0&&!et_email.getText().toString().contains("@")){
                 msg="Please enter valid email id!";
-                cancel = false;
+                isValid = false;
                 showAlert(msg);
         }
         else  if(tv_crop.getText().toString().equals("")&&memberType.equals("1")){
             msg="Please select Crop type!";
-            cancel=false;
+            isValid=false;
             showAlert(msg);
         }
 
         else  if(tv_area.getText().toString().equals("")&&memberType.equals("1")){
             msg="Please select Area!";
-            cancel=false;
+            isValid=false;
             showAlert(msg);
         }
 
-        return cancel;
+        return isValid;
     }
 
     void showAlert(String msg){
@@ -674,11 +674,11 @@ public class NewCustomerFragment extends Fragment implements VolleyListener{
                     // The shared list is cleared first, so only the customers in this response are
                     // passed to Database.addStore.
                     StateHolder.getInstance().getAlState().clear();
-                    JSONArray jsonAcity =jsonO.getJSONArray("customerDetails");
-                    for (int i = 0; i < jsonAcity.length(); i++) {
-                        JSONObject jsonOcity = jsonAcity.getJSONObject(i);
+                    JSONArray jsonAcustomer =jsonO.getJSONArray("customerDetails");
+                    for (int i = 0; i < jsonAcustomer.length(); i++) {
+                        JSONObject jsonOcustomer = jsonAcustomer.getJSONObject(i);
                         CustomerModel cm=new CustomerModel();
-                        cm.parseJson(jsonOcity);
+                        cm.parseJson(jsonOcustomer);
                         StateHolder.getInstance().setAlState(cm);
                     }
                     Database.addStore(getActivity(), StateHolder.getInstance().getAlState());

@@ -248,15 +248,15 @@ public class POPReviewFragment extends Fragment {
                             if (lattitude != 0) {
                                 // The current date-time string is the review id. The same value
                                 // keys the per-type rows, so both inserts must receive it.
-                                String iddd = SparklerUtils.getDateTime();
+                                String reviewId = SparklerUtils.getDateTime();
                                 PopReviewModel model = new PopReviewModel();
-                                model.setId(iddd);
+                                model.setId(reviewId);
                                 model.setCustId(strAutoComStoreId);
                                 model.setDateTime(SparklerUtils.getDateTime());
                                 model.setLattitude(stringLatitude);
                                 model.setLongitude(stringLongitude);
                                 Database.insertPopReview(getActivity(), model);
-                                Database.insertPopDdData(getActivity(), list, iddd);
+                                Database.insertPopDdData(getActivity(), list, reviewId);
                                 mTracker.send(new HitBuilders.EventBuilder()
                                         .setCategory("Clicks")
                                         .setAction("Pop Review Saved")
@@ -377,8 +377,8 @@ public class POPReviewFragment extends Fragment {
             final TextView iv_status = (TextView) v.findViewById(R.id.iv_status);
             final EditText etStripText = (EditText) v.findViewById(R.id.etStripText);
             if (!list.get(i).getImagePath().equals("")) {
-                Bitmap bitmapss = BitmapFactory.decodeFile(list.get(i).getImagePath(), null);
-                imageStore.setImageBitmap(bitmapss);
+                Bitmap bitmap = BitmapFactory.decodeFile(list.get(i).getImagePath(), null);
+                imageStore.setImageBitmap(bitmap);
             }
             // Rows are matched by the type id kept in tags, not by position, because positions
             // shift when a row is removed.
@@ -396,10 +396,10 @@ public class POPReviewFragment extends Fragment {
 
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                    Object tt = etStripText.getTag();
-                    Log.e("", "" + tt);
+                    Object typeId = etStripText.getTag();
+                    Log.e("", "" + typeId);
                     for (int j = 0; j < list.size(); j++) {
-                        if (list.get(j).getId().equals(tt.toString())) {
+                        if (list.get(j).getId().equals(typeId.toString())) {
                             list.get(j).setFeedback(charSequence.toString());
                         }
                     }
@@ -413,12 +413,12 @@ public class POPReviewFragment extends Fragment {
             tv_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Object tt = tv_cancel.getTag();
-                    Log.e("", "" + tt);
+                    Object typeId = tv_cancel.getTag();
+                    Log.e("", "" + typeId);
                     // Removing a row re-runs setDropadapter so its type can be chosen again, then
                     // redraws the rows.
                     for (int j = 0; j < list.size(); j++) {
-                        if (list.get(j).getId().equals(tt.toString())) {
+                        if (list.get(j).getId().equals(typeId.toString())) {
                             list.remove(j);
                             setDropadapter();
                             setlayoutCustom();
@@ -507,8 +507,7 @@ public class POPReviewFragment extends Fragment {
             File nomedia = new File(folder, ".nomedia");
             if (!nomedia.exists()) {
                 FileOutputStream f = new FileOutputStream(nomedia);
-                int b = 0;
-                f.write(b);
+                f.write(0);
                 f.close();
             }
         } catch (Exception e) {
@@ -519,7 +518,7 @@ public class POPReviewFragment extends Fragment {
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             photo = new File(folder, "image" + System.currentTimeMillis() + ".jpg");
             Uri photoUri;
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 photoUri = FileProvider.getUriForFile(getActivity(), "com.valtezo.provider", photo);
             } else {
                 photoUri = Uri.fromFile(photo);
@@ -571,22 +570,19 @@ public class POPReviewFragment extends Fragment {
                 // inSampleSize 8 shrinks each side by 8. For example, a 4000 x 3000 capture
                 // decodes to 500 x 375, which is 1/64 of the pixels.
                 options.inSampleSize = 8;
-                Bitmap bitmapss = BitmapFactory.decodeFile(photo.getPath(), options);
-                this.bitmaps = bitmapss;
-                // test returns a new grayscale copy each time. The stored file comes from
-                // finalBtmp, a second conversion of the decoded bitmap, while bitmaps keeps the
-                // first one.
-                Bitmap blackWhiteBitmap = test(bitmaps);
-                bitmaps = blackWhiteBitmap;
-                Bitmap finalBtmp = test(bitmapss);
-                newPath = saveToInternalStorage(finalBtmp);
+                Bitmap bitmap = BitmapFactory.decodeFile(photo.getPath(), options);
+                this.bitmaps = bitmap;
+                // toGrayscale returns a new grayscale copy each time. The stored file comes from
+                // a second conversion of the decoded bitmap, while bitmaps keeps the first one.
+                bitmaps = toGrayscale(bitmaps);
+                newPath = saveToInternalStorage(toGrayscale(bitmap));
                 if (newPath != null) {
                     uri = Uri.fromFile(new File(newPath));
                     try {
                         // Geotag the saved copy, then delete the full-size camera file so only the
                         // reduced grayscale one is kept. Exceptions here are swallowed, and the
                         // row still gets newPath below.
-                        setGeoTag(new File(newPath.toString()));
+                        setGeoTag(new File(newPath));
                         deleteFileFromMediaStore(getActivity().getContentResolver(), photo);
                     } catch (Exception e) {
 
@@ -611,7 +607,7 @@ public class POPReviewFragment extends Fragment {
      * is mutable ARGB_8888 because a Canvas needs a mutable bitmap, and it is drawn onto itself
      * through the filter. The input bitmap is not changed.
      */
-    public static Bitmap test(Bitmap bmpOriginal) {
+    public static Bitmap toGrayscale(Bitmap bmpOriginal) {
         ColorMatrix colorMatrix = new ColorMatrix();
         colorMatrix.setSaturation(0);
         ColorMatrixColorFilter ColorMatrixFilter = new ColorMatrixColorFilter(colorMatrix);
@@ -634,20 +630,18 @@ public class POPReviewFragment extends Fragment {
         if (lattitude != 0) {
             try {
                 ExifInterface exif = new ExifInterface(image.getAbsolutePath());
-                double altitude = this.lattitude;
-                double longitude = longgitude;
-                double latitude = Math.abs(altitude);
-                double longitude2 = Math.abs(longitude);
+                double latitude = Math.abs(this.lattitude);
+                double longitude = Math.abs(longgitude);
                 // Example for 18.5204: degrees are 18, minutes are floor(0.5204 * 60) = 31, and
                 // the rest, (18.5204 - 18.51667) * 3600000, comes to about 13440, which is seconds
                 // times 1000. So lat reads about "18/1,31/1,13440/1000".
                 int num1Lat = (int) Math.floor(latitude);
-                int num2Lat = (int) Math.floor((latitude - (double) num1Lat) * 60.0);
-                double num3Lat = (latitude - ((double) num1Lat + ((double) num2Lat / 60.0))) * 3600000.0;
+                int num2Lat = (int) Math.floor((latitude - num1Lat) * 60.0);
+                double num3Lat = (latitude - (num1Lat + (num2Lat / 60.0))) * 3600000.0;
 
-                int num1Lon = (int) Math.floor(longitude2);
-                int num2Lon = (int) Math.floor((longitude2 - (double) num1Lon) * 60.0);
-                double num3Lon = (longitude2 - ((double) num1Lon + ((double) num2Lon / 60.0))) * 3600000.0;
+                int num1Lon = (int) Math.floor(longitude);
+                int num2Lon = (int) Math.floor((longitude - num1Lon) * 60.0);
+                double num3Lon = (longitude - (num1Lon + (num2Lon / 60.0))) * 3600000.0;
 
                 String lat = num1Lat + "/1," + num2Lat + "/1," + num3Lat + "/1000";
                 String lon = num1Lon + "/1," + num2Lon + "/1," + num3Lon + "/1000";
@@ -902,8 +896,8 @@ public class POPReviewFragment extends Fragment {
         });
         cb_dealer.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     ll_bname.setVisibility(View.VISIBLE);
                     memberType = "2";
                 } else {
@@ -915,8 +909,8 @@ public class POPReviewFragment extends Fragment {
 
         cb_farmer.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     ll_bname.setVisibility(View.GONE);
                     memberType = "1";
                 } else {
@@ -987,9 +981,9 @@ public class POPReviewFragment extends Fragment {
      */
     private void setvillageAdapter() {
         listVillage = Database.getCityTable(getActivity(), 2, talukaId);
-        VillageAdapter adapterTaluka = new VillageAdapter(getActivity(), listVillage);
+        VillageAdapter adapterVillage = new VillageAdapter(getActivity(), listVillage);
         et_vill.setThreshold(1);
-        et_vill.setAdapter(adapterTaluka);
+        et_vill.setAdapter(adapterVillage);
         et_vill.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -1020,8 +1014,8 @@ public class POPReviewFragment extends Fragment {
     void showAlertfinish(String msg) {
         new AlertDialog.Builder(getActivity()).setMessage(msg).setTitle("Alert...")
                 .setCancelable(false).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                paramDialogInterface.dismiss();
+            public void onClick(DialogInterface dialogInterface, int whichButton) {
+                dialogInterface.dismiss();
                 new BackStackManagment(getActivity()).initFragment(DashboardActivity.activeFragment);
             }
         }).show();
@@ -1030,8 +1024,8 @@ public class POPReviewFragment extends Fragment {
     void showAlert(String msg) {
         new AlertDialog.Builder(getActivity()).setMessage(msg).setTitle("Alert...")
                 .setCancelable(false).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                paramDialogInterface.dismiss();
+            public void onClick(DialogInterface dialogInterface, int whichButton) {
+                dialogInterface.dismiss();
             }
         }).show();
     }

@@ -75,7 +75,7 @@ public class StockUpdateFragment extends Fragment {
     private TextView placeorder;
     private TextView casee;
     private Spinner spinner_storename;
-    private String storename, productId, storeText;
+    private String storeId, productId, storeText;
     private ArrayList<RetailerListModel> spinnerArrayStore;
     private CustomProgressDialog customProgressDialog;
     private ArrayList<NewOrderModel> listOrderd;
@@ -154,7 +154,7 @@ public class StockUpdateFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 auto_textRetailer.setText("");
-                storename = null;
+                storeId = null;
             }
         });
 
@@ -212,7 +212,7 @@ public class StockUpdateFragment extends Fragment {
                 SparklerUtils.hideSoftKeypad(getActivity(), view);
                 // Both the stored id and the text of that pick are required. Clearing or editing
                 // the field without picking a suggestion again blocks the add.
-                if (storename == null || !auto_textRetailer.getText().toString().equals(storeText)) {
+                if (storeId == null || !auto_textRetailer.getText().toString().equals(storeText)) {
                     showAlertText("Please select customer.");
 
                 } else if (productId == null || auto_product.getText().toString().equals("")) {
@@ -275,11 +275,11 @@ public class StockUpdateFragment extends Fragment {
                 RetailerListModel cm = (RetailerListModel) parent.getItemAtPosition(position);
 
 
-                // The visible text combines partner id and business name, while storename holds
+                // The visible text combines partner id and business name, while storeId holds
                 // the retailer's id.
                 auto_textRetailer.setText(cm.getPartnerId() + "-" + cm.getBusinessName());
 
-                storename = cm.getId();
+                storeId = cm.getId();
                 storeText = auto_textRetailer.getText().toString();
 
                 SparklerUtils.hideSoftKeypad(getActivity(), auto_textRetailer);
@@ -393,7 +393,7 @@ public class StockUpdateFragment extends Fragment {
                             // The current time in milliseconds is used as the record id, and the
                             // product rows are stored under it first.
                             model.setId(String.valueOf(System.currentTimeMillis()));
-                            model.setCusId(storename);
+                            model.setCusId(storeId);
                             model.setDateTime(SparklerUtils.getDateTime());
                             model.setLattitude(stringLatitude);
                             model.setLongitude(stringLongitude);
@@ -633,7 +633,7 @@ public class StockUpdateFragment extends Fragment {
 
             // Above API 19 the camera app gets a content Uri from FileProvider. The authority
             // string must match the provider declared in the manifest.
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 
                 imageUri = FileProvider.getUriForFile(getActivity(),
 
@@ -660,9 +660,7 @@ public class StockUpdateFragment extends Fragment {
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        final Activity activity = getActivity();
-
-        if (resultCode == activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
 
             if (requestCode == REQUEST_CODE_CAMERA) {
 
@@ -675,19 +673,16 @@ public class StockUpdateFragment extends Fragment {
                 // onCreateView when the screen was recreated while the camera was open.
                 Bitmap bitmap = BitmapFactory.decodeFile(photo.getPath(), options);
                 bitmaps = bitmap;
-                // Two separate grayscale copies are made: bitmaps goes into the preview and bi
-                // goes into the saved file.
-                Bitmap b = test(bitmaps);
-                bitmaps = b;
+                // Two separate grayscale copies are made: bitmaps goes into the preview and the
+                // other goes into the saved file.
+                bitmaps = toGrayscale(bitmaps);
 
-                Bitmap bi = test(bitmap);
-
-                newPath = saveToInternalStorage(bi);
+                newPath = saveToInternalStorage(toGrayscale(bitmap));
 
                 // Failures in tagging or deleting are swallowed, so the preview below is still
                 // shown.
                 try {
-                    setGeoTag(new File(newPath.toString()));
+                    setGeoTag(new File(newPath));
                     // Removes the full-size capture, leaving only the reduced grayscale copy with
                     // GPS tags in the folder.
                     deleteFileFromMediaStore(getActivity().getContentResolver(), photo);
@@ -740,7 +735,7 @@ public class StockUpdateFragment extends Fragment {
      * is left unchanged. The copy has to be mutable, because a Canvas can only be built over a
      * mutable bitmap.
      */
-    public static Bitmap test(Bitmap bmpOriginal) {
+    public static Bitmap toGrayscale(Bitmap bmpOriginal) {
         ColorMatrix ma = new ColorMatrix();
         ma.setSaturation(0);
         ColorMatrixColorFilter f = new ColorMatrixColorFilter(ma);
@@ -757,7 +752,7 @@ public class StockUpdateFragment extends Fragment {
             if (file.exists()) {
                 file.delete();
             }
-            String canonicalPath = file.getCanonicalPath();
+            file.getCanonicalPath();
         } catch (IOException e) {
 
         }
@@ -782,11 +777,11 @@ public class StockUpdateFragment extends Fragment {
                 // arc. For example, 12.5125 gives 12, 30 and 45000 (45 seconds).
                 int num1Lat = (int) Math.floor(latitude);
                 int num2Lat = (int) Math.floor((latitude - num1Lat) * 60);
-                double num3Lat = (latitude - ((double) num1Lat + ((double) num2Lat / 60))) * 3600000;
+                double num3Lat = (latitude - (num1Lat + ((double) num2Lat / 60))) * 3600000;
 
                 int num1Lon = (int) Math.floor(longitude);
                 int num2Lon = (int) Math.floor((longitude - num1Lon) * 60);
-                double num3Lon = (longitude - ((double) num1Lon + ((double) num2Lon / 60))) * 3600000;
+                double num3Lon = (longitude - (num1Lon + ((double) num2Lon / 60))) * 3600000;
 
                 String lat = num1Lat + "/1," + num2Lat + "/1," + num3Lat + "/1000";
                 String lon = num1Lon + "/1," + num2Lon + "/1," + num3Lon + "/1000";
@@ -915,7 +910,7 @@ public class StockUpdateFragment extends Fragment {
 
                         // position is the value captured at bind time; notifyDataSetChanged
                         // rebinds, so the remaining rows get fresh positions.
-                        NewOrderModel model = (NewOrderModel) list.get(position);
+                        NewOrderModel model = list.get(position);
 
                         quentity = quentity - Integer.parseInt(model.getQty());
                         // Subtracts the same quantity times price that was added, keeping tv_value
