@@ -262,9 +262,9 @@ public class HomeSyncTest {
                 && "Your Data list has been updated!".equals(String.valueOf(notification().extras.getCharSequence(Notification.EXTRA_TEXT))));
         assertEquals(7, Database.getAllStore(flow.app, "").size());
         assertEquals("107", prefs.getLastCustId());
-        // A retailer page refused for an ended session ends the update with the failure notice.
-        Robolectric.buildIntentService(UploadServiceInBackground.class, started[0]).create().handleIntent();
+        // A list refused for an ended session ends the update with the failure notice.
         prefs.setSESSION_TOKEN("ended");
+        Robolectric.buildIntentService(UploadServiceInBackground.class, started[0]).create().handleIntent();
         AppFlow.waitFor(() -> "Updation failed, Please try again!".equals(String.valueOf(notification().extras.getCharSequence(Notification.EXTRA_TEXT))));
     }
 
