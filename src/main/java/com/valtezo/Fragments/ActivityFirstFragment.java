@@ -2,13 +2,9 @@ package com.valtezo.Fragments;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,14 +18,10 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.android.gms.analytics.HitBuilders;
-import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.tasks.OnSuccessListener;
 import com.valtezo.DashboardActivity;
 import com.valtezo.R;
 import com.valtezo.adapter.DropdownAdapter;
 import com.valtezo.adapter.ProductSearchAdapter;
-import com.valtezo.adapter.RetailerAdapter;
 import com.valtezo.adapter.TalukaAdapter;
 import com.valtezo.adapter.VillageAdapter;
 import com.valtezo.database.Database;
@@ -37,13 +29,9 @@ import com.valtezo.model.ActivityModel;
 import com.valtezo.model.CityModel;
 import com.valtezo.model.Dropdownmodel;
 import com.valtezo.model.NewOrderModel;
-import com.valtezo.model.RetailerListModel;
-import com.valtezo.utils.BackStackManagment;
-import com.valtezo.utils.MortarApplication;
 import com.valtezo.utils.PhotoCapture;
 import com.valtezo.utils.SparklerUtils;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
@@ -53,11 +41,11 @@ import java.util.Locale;
  * of type "Farmer" under the same id, as saveActivityData reads them. For activity types other
  * than "35" and "36" the first farmer added is the activity's own, stored on the activity row.
  */
-public class ActivityFirstFragment extends Fragment {
+public class ActivityFirstFragment extends EntryFormFragment {
     private static final int REQUEST_CODE_CAMERA = 100;
 
     private Spinner sp_activity, sp_crop, sp_acre, sp_method, sp_fa, sp_district;
-    private AutoCompleteTextView auto_textRetailer, auto_village, auto_product, et_tahsil, et_vill;
+    private AutoCompleteTextView auto_village, auto_product, et_tahsil, et_vill;
     private EditText et_cropStage, et_usedFeedback, et_fname, et_mobile, et_pincode, et_address, et_email;
     private RadioButton rb_yes, rb_no;
     private TextView tv_fieldDay, tv_addFarmer, tv_save;
@@ -65,33 +53,23 @@ public class ActivityFirstFragment extends Fragment {
     private LinearLayout ll_farmers;
     private ArrayList<Dropdownmodel> listActivity, listCrop, listAcers, listMethod, listFa, listcities;
     private ArrayList<CityModel> listTaluka, listVillage, listSelectVillage;
-    private ArrayList<RetailerListModel> spinnerArrayStore;
     private ArrayList<NewOrderModel> listProduct;
     private ArrayList<ActivityModel> listFarmer;
     /**
-     * storeId holds the dealer/beneficiary id, selVillageId the activity's village id and
-     * productId the product id; each is set only by picking a suggestion.
+     * selVillageId holds the activity's village id and productId the product id; each is set only
+     * by picking a suggestion. The dealer/beneficiary picked is storeId.
      */
-    private String storeId, selVillageId, productId, fieldDay, newPath;
+    private String selVillageId, productId, fieldDay, newPath;
     private String distId, talukaId, villageId;
-    private String stringLatitude, stringLongitude;
-    private double lattitude, longgitude;
-    private Location myLocation;
-    private File photo;
-    private Tracker mTracker;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activityfirst_fragment, null);
-        MortarApplication application = (MortarApplication) getActivity().getApplication();
-        mTracker = application.getDefaultTracker();
-        DashboardActivity.iv_sync.setVisibility(View.VISIBLE);
-        DashboardActivity.iv_logo2.setVisibility(View.VISIBLE);
-        DashboardActivity.tv_Home.setText(Database.getScreenName(getActivity(), "screenList", "8"));
+        showHeader("8");
+        setUpCustomer(view);
 
         sp_activity = (Spinner) view.findViewById(R.id.sp_activity);
-        auto_textRetailer = (AutoCompleteTextView) view.findViewById(R.id.auto_textRetailer);
         auto_village = (AutoCompleteTextView) view.findViewById(R.id.auto_village);
         auto_product = (AutoCompleteTextView) view.findViewById(R.id.auto_product);
         sp_crop = (Spinner) view.findViewById(R.id.sp_crop);
@@ -117,25 +95,8 @@ public class ActivityFirstFragment extends Fragment {
         tv_save = (TextView) view.findViewById(R.id.tv_save);
         listFarmer = new ArrayList<>();
 
-        DashboardActivity.iv_sync.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                SparklerUtils.hideSoftKeypad(getActivity(), view);
-                Intent intent = new Intent(getActivity(), DashboardActivity.class);
-                startActivity(intent);
-            }
-        });
-
-        TextView tvclearCus = (TextView) view.findViewById(R.id.tvclearCus);
         TextView tvclearVill = (TextView) view.findViewById(R.id.tvclearVill);
         TextView tvclearPro = (TextView) view.findViewById(R.id.tvclearPro);
-        tvclearCus.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                auto_textRetailer.setText("");
-                storeId = null;
-            }
-        });
         tvclearVill.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -148,20 +109,6 @@ public class ActivityFirstFragment extends Fragment {
             public void onClick(View view) {
                 auto_product.setText("");
                 productId = null;
-            }
-        });
-
-        spinnerArrayStore = Database.getAllStore(getActivity(), "");
-        RetailerAdapter adapterRetailer = new RetailerAdapter(getActivity(), spinnerArrayStore);
-        auto_textRetailer.setThreshold(1);
-        auto_textRetailer.setAdapter(adapterRetailer);
-        auto_textRetailer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                RetailerListModel cm = (RetailerListModel) parent.getItemAtPosition(position);
-                auto_textRetailer.setText(cm.getPartnerId() + "-" + cm.getBusinessName());
-                storeId = cm.getId();
-                SparklerUtils.hideSoftKeypad(getActivity(), auto_textRetailer);
             }
         });
 
@@ -265,16 +212,7 @@ public class ActivityFirstFragment extends Fragment {
         iv_farmer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SparklerUtils.hideSoftKeypad(getActivity(), view);
-                if (readLocation()) {
-                    if (lattitude != 0) {
-                        photo = PhotoCapture.openCamera(ActivityFirstFragment.this, REQUEST_CODE_CAMERA);
-                    } else {
-                        showAlertText(getString(R.string.please_wait));
-                    }
-                } else {
-                    SparklerUtils.displayLocationSettingsRequest(getActivity());
-                }
+                capture(view, REQUEST_CODE_CAMERA);
             }
         });
 
@@ -308,17 +246,9 @@ public class ActivityFirstFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 SparklerUtils.hideSoftKeypad(getActivity(), view);
-                if (readLocation()) {
-                    if (lattitude != 0) {
-                        if (checkValidation()) {
-                            saveActivity();
-                            showAlertfinish("Activity saved successfully");
-                        }
-                    } else {
-                        showAlertText(getString(R.string.please_wait));
-                    }
-                } else {
-                    SparklerUtils.displayLocationSettingsRequest(getActivity());
+                if (locationReady() && checkValidation()) {
+                    saveActivity();
+                    showAlertfinish("Activity saved successfully");
                 }
             }
         });
@@ -497,57 +427,10 @@ public class ActivityFirstFragment extends Fragment {
         dpd.show();
     }
 
-    /**
-     * Reads the position the way the order screen does: GpsTrackerNew first, the last fused
-     * location when the tracker has no fix (latitude 0). Returns false when GPS is off.
-     */
-    private boolean readLocation() {
-        if (myLocation == null) {
-            fetchingLocationOnline();
-        }
-        double[] position = PhotoCapture.readLocation(getActivity(), myLocation);
-        if (position == null) {
-            return false;
-        }
-        lattitude = position[0];
-        longgitude = position[1];
-        stringLatitude = String.valueOf(lattitude);
-        stringLongitude = String.valueOf(longgitude);
-        return true;
-    }
-
-    void showAlertText(String msg) {
-        new AlertDialog.Builder(getActivity())
-                .setMessage(msg)
-                .setTitle("Alert...")
-                .setCancelable(false).setPositiveButton("Ok",
-                new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int whichButton) {
-                        dialog.dismiss();
-                    }
-                }).show();
-    }
-
-    void showAlertfinish(String msg) {
-        new AlertDialog.Builder(getActivity())
-                .setMessage(msg)
-                .setTitle("Alert...")
-                .setCancelable(false).setPositiveButton("Ok",
-                new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int whichButton) {
-                        dialog.dismiss();
-                        new BackStackManagment(getActivity()).initFragment(DashboardActivity.activeFragment);
-                    }
-                }).show();
-    }
-
     @Override
     public void onResume() {
         super.onResume();
-        mTracker.setTitle("Activities");
-        mTracker.setPage("Activities");
-        mTracker.enableAutoActivityTracking(true);
-        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
+        trackScreen("Activities");
         // The home tile opens this screen without arguments (Back goes Home); the daily activity
         // hub passes frompage 1 (Back returns to the hub).
         if (getArguments() != null && getArguments().getInt("frompage") == 1) {
@@ -555,16 +438,6 @@ public class ActivityFirstFragment extends Fragment {
         } else {
             DashboardActivity.activeFragment = 0;
         }
-        fetchingLocationOnline();
-    }
-
-    private void fetchingLocationOnline() {
-        PhotoCapture.fetchLastLocation(getActivity(), new OnSuccessListener<Location>() {
-            @Override
-            public void onSuccess(Location location) {
-                myLocation = location;
-            }
-        });
     }
 
     @Override
